@@ -2113,13 +2113,11 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     GridLayoutManager mLayoutManager = new GridLayoutManager(this,newGridSize, GridLayoutManager.VERTICAL, false);
                     recyclerViewFavourite.setLayoutManager(mLayoutManager);
 
-                    // Tile taps and long presses go to this activity's onItemClick and
-                    // onItemLongPress.
-                    recyclerViewFavourite.addOnItemTouchListener(new RecyclerItemClickListener(this, this));
-
-
                 } while (dataFavourite.moveToNext());
             }
+            // Tile taps and long presses go to this activity's onItemClick and
+            // onItemLongPress.
+            recyclerViewFavourite.addOnItemTouchListener(new RecyclerItemClickListener(this, this));
         }else if (dataLatestFav.getCount() > 0) {
             favouriteList.clear();
             layoutMain.setVisibility(View.GONE);
@@ -2250,17 +2248,17 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
                     recyclerView.setAdapter(bookmarkRecyclerAdapter);
-
-                    // swipe left to remove a bookmark
-                    SwipeItemTouchHelper itemTouchHelperCallback = new SwipeItemTouchHelper(0, ItemTouchHelper.LEFT, this);
-                    // Swipe left only, with no drag. A swipe lands in onSwiped, which deletes the
-                    // bookmark.
-                    new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
                 } while (dataBookmark.moveToNext());
             }
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+
+            // swipe left to remove a bookmark
+            SwipeItemTouchHelper itemTouchHelperCallback = new SwipeItemTouchHelper(0, ItemTouchHelper.LEFT, this);
+            // Swipe left only, with no drag. A swipe lands in onSwiped, which deletes the
+            // bookmark.
+            new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
 
             // A bookmark tap opens the page but leaves title, url and siteTitle as they were.
             recyclerView.addOnItemTouchListener(new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {

@@ -254,6 +254,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         setupDrawer();
         addDrawerItems();
+        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
 
 
         SpannableString str = new SpannableString("DailyPaper");

@@ -267,7 +267,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
      * Case-insensitive substring search over child titles, lowercased with the default locale. A
      * null query throws. A group is kept whole, with all its children, when at least one child
      * matches. For example, "times" keeps every item of a group containing "The Times". The detail
-     * map and the title list are both emptied first, and only the detail map is refilled here.
+     * map and the title list are both emptied first, then the titles of the kept groups are put
+     * back in their first order.
      */
     public void filterData(String query) {
 
@@ -298,7 +299,12 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             }
 
         }
-
+        for (String title : originalList) {
+            if (mExpandableListDetail.containsKey(title)) {
+                mExpandableListTitle.add(title);
+            }
+        }
+        notifyDataSetChanged();
 
     }
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.valrolin.newspaper.model.CountryItem;
@@ -42,10 +41,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
         // asset file. Raising the version changes no schema.
         super(context, DB_NAME, null, 3);
         this.context = context;
-        // Environment.getDataDirectory() is /data, so this gives /data/data/<package>/databases/.
-        // Every method that opens the file directly relies on this being the file the helper opens
-        // by DB_NAME.
-        DB_PATH = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/";
+        // The folder of the file the helper opens by DB_NAME. Every method that opens the file
+        // directly relies on this being that file.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override

@@ -558,7 +558,11 @@ public class AddNewspaperFragment extends Fragment{
 				dbhelper.insertFavourites(txtTitle.getText().toString(), txtURL.getText().toString(),"Added");
 				SharedPreferences shared = getActivity().getSharedPreferences("MyTheme", Context.MODE_PRIVATE);
 				String theme = (shared.getString("themeName", ""));
-				((DashboardActivity) getActivity()).makeNewspaperList(theme);
+				if (getActivity() instanceof DashboardActivity) {
+					((DashboardActivity) getActivity()).makeNewspaperList(theme);
+				} else {
+					((MainActivity) getActivity()).addDrawerItems();
+				}
 				// Email, country and type are kept so another entry can be sent with less typing.
 				txtTitle.setText("");
 				txtURL.setText("");

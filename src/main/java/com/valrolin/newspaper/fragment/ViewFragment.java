@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.valrolin.newspaper.R;
 import com.valrolin.newspaper.activity.DashboardActivity;
+import com.valrolin.newspaper.activity.MainActivity;
 import com.valrolin.newspaper.adapter.CustomExpandableListAdapter;
 import com.valrolin.newspaper.datasource.DBHelperLocal;
 import com.valrolin.newspaper.fragment.navigation.NavigationManager;
@@ -148,7 +149,7 @@ public class ViewFragment extends Fragment {
                 // showing. Only ACTION_UP is handled, so one press moves back one page. Returning
                 // false hands the key on, so the activity handles back once there is no history
                 // left.
-                if (((DashboardActivity) getActivity()).getSupportActionBar().isShowing()) {
+                if (((MainActivity) getActivity()).getSupportActionBar().isShowing()) {
 
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (event.getAction() == KeyEvent.ACTION_UP && webView.canGoBack()) {
@@ -160,9 +161,9 @@ public class ViewFragment extends Fragment {
                     }
                 } else {
                     // enable top bar
-                    ((DashboardActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
-                    ((DashboardActivity) getActivity()).getSupportActionBar().show();
-                    ((DashboardActivity) getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    ((MainActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
+                    ((MainActivity) getActivity()).getSupportActionBar().show();
+                    ((MainActivity) getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
 
                 return false;
@@ -329,13 +330,10 @@ public class ViewFragment extends Fragment {
             String bookmarkUrl = innerUrl.equalsIgnoreCase("") ? uRL : innerUrl;
             String bookmarkTitle = innerTitle.equalsIgnoreCase("") ? title : innerTitle;
 
-            // Stores the current page plus the starting uRL. The drawer list is then rebuilt with
-            // the current theme so the new bookmark shows up.
+            // Stores the current page plus the starting uRL. The drawer list is then rebuilt so
+            // the new bookmark shows up.
             dbhelper.insertBookmarks(bookmarkTitle, bookmarkUrl, "", uRL);
-            String themeName = ((DashboardActivity) getActivity()).getSharedPreferences("MyTheme", Context.MODE_PRIVATE)
-                    .getString("themeName", "");
-
-            ((DashboardActivity) getActivity()).makeNewspaperList(themeName);
+            ((MainActivity) getActivity()).addDrawerItems();
 
             Toast.makeText(getActivity(), "Bookmark saved.", Toast.LENGTH_LONG).show();
             return true;

@@ -1,0 +1,4 @@
+package com.valrolin.newspaper.model;
+
+public class FavouriteLogoItem {
+}
