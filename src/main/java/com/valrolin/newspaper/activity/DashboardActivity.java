@@ -162,6 +162,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
     FloatingActionButton btnDrawer,btnCountry;
     FloatingActionMenu fabAdminPanel;
     RecyclerViewAdapter favouriteAdapter;
+    RecyclerItemClickListener favouriteTouchListener;
     SwipeListAdapter bookmarkRecyclerAdapter;
     /**
      * Set by the sign-in requests and sent as the token query parameter on every list request. It
@@ -2117,7 +2118,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
             }
             // Tile taps and long presses go to this activity's onItemClick and
             // onItemLongPress.
-            recyclerViewFavourite.addOnItemTouchListener(new RecyclerItemClickListener(this, this));
+            favouriteTouchListener = new RecyclerItemClickListener(this, this);
+            recyclerViewFavourite.addOnItemTouchListener(favouriteTouchListener);
         }else if (dataLatestFav.getCount() > 0) {
             favouriteList.clear();
             layoutMain.setVisibility(View.GONE);
@@ -2432,8 +2434,9 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         favouriteAdapter.notifyItemRemoved(position);
                         favouriteAdapter.notifyItemRangeChanged(position, favouriteList.size());
                         // Once the last favourite is gone, the grid falls back to the latest
-                        // newspapers.
+                        // newspapers, whose taps then go to loadDefaultFavourite's listener only.
                         if (favouriteList.size() == 0) {
+                            recyclerViewFavourite.removeOnItemTouchListener(favouriteTouchListener);
                             loadDefaultFavourite();
                         }
                     }
@@ -2818,8 +2821,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 newspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrNewspaper, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             if (jsonStrMagazine != null) {
@@ -2832,8 +2833,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 magazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrMagazine, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             if (jsonStrPNewspaper != null) {
@@ -2847,8 +2846,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 popularNewspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPNewspaper, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             if (jsonStrPMagazine != null) {
@@ -2862,8 +2859,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 popularMagazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPMagazine, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             return null;
@@ -3001,8 +2996,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 newspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrNewspaper, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             if (jsonStrMagazine != null) {
@@ -3015,8 +3008,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 magazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrMagazine, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             if (jsonStrPNewspaper != null) {
@@ -3030,8 +3021,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 popularNewspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPNewspaper, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             if (jsonStrPMagazine != null) {
@@ -3045,8 +3034,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 popularMagazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPMagazine, listType);
 
             } else {
-                if(prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
             }
             return null;

@@ -1591,8 +1591,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 newspaperList = gson1.fromJson(newspaperJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1606,8 +1604,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 magazineList = gson1.fromJson(magazineJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1621,8 +1617,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 popularNewspaperList = gson1.fromJson(popularNewspaperJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1636,8 +1630,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 popularMagazineList = gson1.fromJson(popularMagazineJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1746,8 +1738,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 newspaperList = gson1.fromJson(newspaperJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1763,8 +1753,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 magazineList = gson1.fromJson(magazineJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1778,8 +1766,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 popularNewspaperList = gson1.fromJson(popularNewspaperJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -1793,8 +1779,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 popularMagazineList = gson1.fromJson(popularMagazineJSON, collType);
 
             } else {
-                if (prgDialogNewspaper.isShowing())
-                    prgDialogNewspaper.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }

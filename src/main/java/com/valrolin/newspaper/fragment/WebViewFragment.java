@@ -189,6 +189,7 @@ public class WebViewFragment extends Fragment {
         } else {
             mSeekBar.setProgress(mWebView.getSettings().getTextZoom() / 25);
         }
+        textSize = 25 * mSeekBar.getProgress();
 
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

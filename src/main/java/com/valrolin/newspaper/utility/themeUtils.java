@@ -12,9 +12,10 @@ import com.valrolin.newspaper.activity.DashboardActivity;
  */
 public class themeUtils {
 
+    /**
+     * Restarts the activity; the callers store the theme before the new one is created.
+     */
     public static void changeToTheme(Activity activity, int theme) {
-        activity.getSharedPreferences(DashboardActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(DashboardActivity.THEMENAME, theme == 1 ? "BLUE" : "BLACK").commit();
         activity.finish();
         activity.startActivity(activity.getIntent());
     }

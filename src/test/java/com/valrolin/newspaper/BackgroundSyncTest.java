@@ -1,0 +1,107 @@
+package com.valrolin.newspaper;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.valrolin.newspaper.activity.DashboardActivity;
+import com.valrolin.newspaper.datasource.DBHelperLocal;
+import com.valrolin.newspaper.service.BackgroundService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import portal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Daily alarm → MyBroadcastReceiver → BackgroundService → sync of the stored country at 14:37:00 (21). */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundSyncTest {
+
+    private static final long DAY = 86400000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DBHelperLocal db = new DBHelperLocal(app);
+
+    @Test
+    public void job21_dailyAlarmSyncsStoredCountry() throws Exception {
+        TestSupport.startPortal();
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        db.insertSelectedCountry("24", "IN", "India", "india", "all");
+        Intent service = fireAlarm();
+        assertEquals(BackgroundService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(BackgroundService.class, service).create();
+        passThreeMinutesTo1437();
+        assertEquals("Service is still running", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> db.getPopularMagagineFromLocal().getCount() == 2);
+        assertEquals(Arrays.asList("The Times of India", "The Hindu", "Dainik Jagran"), col(db.getNewspaperFromLocal()));
+        assertEquals(Arrays.asList("India Today", "Outlook"), col(db.getMagagineFromLocal()));
+        assertEquals(3, db.getPopularNewspaperFromLocal().getCount());
+    }
+
+    @Test
+    public void job21_dailyAlarm_offlineThenServerDown() throws Exception {
+        PortalServer portal = TestSupport.startPortal();
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        db.insertSelectedCountry("24", "IN", "India", "india", "all");
+        Intent service = fireAlarm();
+        NetworkInfo mobile = TestSupport.network(a, null);
+        Robolectric.buildService(BackgroundService.class, service).create();
+        passThreeMinutesTo1437();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        TestSupport.network(a, mobile);
+        portal.stop();
+        Robolectric.buildService(BackgroundService.class, service).create();
+        passThreeMinutesTo1437();
+        TestSupport.waitFor(() -> "Server response not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, db.getNewspaperFromLocal().getCount());
+    }
+
+    /** Fires the alarm DashboardActivity set and returns the service its receiver started. */
+    private Intent fireAlarm() throws Exception {
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /**
+     * Runs the service's timer: the looper's clock moves 180 s on while the wall clock (which
+     * Calendar reads) shows 14:37:00 in a default time zone whose offset is made for this moment.
+     */
+    private static void passThreeMinutesTo1437() {
+        TimeZone zone = TimeZone.getDefault();
+        long offset = ((14 * 60 + 37) * 60000L + 100 - System.currentTimeMillis() % DAY + DAY) % DAY;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > DAY / 2 ? offset - DAY : offset), "At1437"));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(180000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static List<String> col(Cursor c) {
+        List<String> values = new ArrayList<String>();
+        while (c.moveToNext()) {
+            values.add(c.getString(0));
+        }
+        c.close();
+        return values;
+    }
+}

@@ -1,0 +1,139 @@
+package com.valrolin.newspaper;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import com.valrolin.newspaper.activity.DashboardActivity;
+import com.valrolin.newspaper.datasource.DBHelperLocal;
+import com.valrolin.newspaper.model.NewspaperItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.valrolin.newspaper.DashboardDrawerTest.barTitle;
+import static com.valrolin.newspaper.DashboardDrawerTest.item;
+import static com.valrolin.newspaper.DashboardDrawerTest.launch;
+import static com.valrolin.newspaper.DashboardDrawerTest.loaded;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** DashboardActivity's home tiles, driven by real touch events. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardHomeTest {
+
+    /** A finger on the tile: a tap (then past the double-tap timeout) or a long press. */
+    static void touch(RecyclerView tiles, int position, boolean longPress) {
+        View tile = tiles.getLayoutManager().findViewByPosition(position);
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        tiles.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        tiles.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
+    static List<String> titles(RecyclerView tiles) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            View tile = tiles.getLayoutManager().findViewByPosition(i);
+            out.add(((TextView) tile.findViewById(R.id.txtFavourite)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Counts the pages opened (WebViewFragments created) in the activity. */
+    static int[] opens(DashboardActivity a) {
+        final int[] opened = {0};
+        a.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                opened[0]++;
+            }
+        }, false);
+        return opened;
+    }
+
+    /** Long-presses the tile and answers the confirmation; returns how many dialogs it showed. */
+    static int longPress(RecyclerView tiles, int position, int button) {
+        int before = ShadowDialog.getShownDialogs().size();
+        touch(tiles, position, true);
+        int shown = ShadowDialog.getShownDialogs().size() - before;
+        if (shown > 0) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return shown;
+    }
+
+    @Test
+    public void job6HomeTiles() throws Exception {
+        DBHelperLocal db = DashboardDrawerTest.seed("Zeta News", "Alpha Review", "Metro Daily");
+        List<NewspaperItem> papers = new ArrayList<>();
+        for (int i = 1; i <= 13; i++) {
+            papers.add(item("Paper " + i, "https://paper" + i + ".example/", null));
+        }
+        db.insertNewspaperFromServer(papers);
+        DashboardActivity a = launch();
+        int[] opened = opens(a);
+        RecyclerView tiles = (RecyclerView) a.findViewById(R.id.favourite_list);
+        assertEquals(Arrays.asList("Alpha Review", "Metro Daily", "Zeta News"), titles(tiles));
+        touch(tiles, 2, false);
+        assertEquals(1, opened[0]);
+        assertEquals("https://zetanews.example/", loaded(a));
+        assertEquals("Zeta News", barTitle(a));
+
+        assertEquals(1, longPress(tiles, 1, AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(3, titles(tiles).size());
+        assertEquals(1, longPress(tiles, 1, AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("Alpha Review", "Zeta News"), titles(tiles));
+        assertEquals(2, db.getFavouritesFromLocal().getCount());
+        touch(tiles, 1, false);
+        assertEquals(2, opened[0]);
+        assertEquals("https://zetanews.example/", loaded(a));
+
+        longPress(tiles, 1, DialogInterface.BUTTON_POSITIVE);
+        longPress(tiles, 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, db.getFavouritesFromLocal().getCount());
+        // After the last favourite the latest 12 newspapers show, and act as on a fresh start.
+        assertEquals(12, tiles.getAdapter().getItemCount());
+        assertEquals("Paper 1", titles(tiles).get(0));
+        touch(tiles, 3, false);
+        assertEquals(3, opened[0]);
+        assertEquals("https://paper4.example/", loaded(a));
+        assertEquals(0, longPress(tiles, 3, DialogInterface.BUTTON_POSITIVE));
+        assertEquals(12, tiles.getAdapter().getItemCount());
+
+        DashboardActivity b = launch();
+        tiles = (RecyclerView) b.findViewById(R.id.favourite_list);
+        assertEquals(12, tiles.getAdapter().getItemCount());
+        touch(tiles, 11, false);
+        assertEquals("https://paper12.example/", loaded(b));
+        assertEquals("Paper 12", barTitle(b));
+        DashboardDrawerTest.offline(b);
+        touch(tiles, 4, false);
+        assertEquals(b.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://paper12.example/", loaded(b));
+    }
+}

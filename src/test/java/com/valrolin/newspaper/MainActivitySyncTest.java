@@ -1,0 +1,130 @@
+package com.valrolin.newspaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.NetworkInfo;
+import android.widget.ExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrolin.newspaper.activity.CountryActivity;
+import com.valrolin.newspaper.activity.MainActivity;
+import com.valrolin.newspaper.datasource.DBHelperLocal;
+import com.valrolin.newspaper.model.CountryItem;
+import com.valrolin.newspaper.model.NewspaperItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import portal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MainActivity: country pick and sync (20), and its sync's null-list rule. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySyncTest {
+
+    private final DBHelperLocal db = new DBHelperLocal(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void job20_countryPickAndSync() throws Exception {
+        TestSupport.startPortal();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent result = pick(a, "GB");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        TestSupport.waitFor(() -> groups().contains("Newspapers"));
+        assertEquals(Arrays.asList("Home", "Newspapers", "Magazines", "World Popular Newspapers", "World Popular Magazines",
+                "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups());
+        assertEquals("United Kingdom", ((TextView) a.findViewById(R.id.idCountryName)).getText().toString());
+        assertEquals(R.drawable.gb, shadowOf(((ImageView) a.findViewById(R.id.filmIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList("18", "GB"), col(db.getSelectecCountryFromLocal(), 1, 2));
+        assertEquals(Arrays.asList("The Guardian", "The Times", "Financial Times"), col(db.getNewspaperFromLocal(), 0));
+        assertEquals(Arrays.asList("The Economist", "The Spectator"), col(db.getMagagineFromLocal(), 0));
+        assertEquals(3, db.getPopularNewspaperFromLocal().getCount());
+        assertEquals(2, db.getPopularMagagineFromLocal().getCount());
+    }
+
+    @Test
+    public void job20_countryPickAndSync_offlineThenServerDown() throws Exception {
+        PortalServer portal = TestSupport.startPortal();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent result = pick(a, "IN");
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        NetworkInfo mobile = TestSupport.network(a, null);
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals("No Internet Connectivity....Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        TestSupport.network(a, mobile);
+        portal.stop();
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
+        TestSupport.waitFor(() -> "Server response not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, db.getSelectecCountryFromLocal().getCount());
+        assertEquals(0, db.getNewspaperFromLocal().getCount());
+        assertEquals(Arrays.asList("Home", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups());
+    }
+
+    /** Lists the server fails to send after the sign-in keep their tables; the drawer is rebuilt from them. */
+    @Test
+    public void syncRule_nullListsKeepTables() throws Exception {
+        PortalServer portal = TestSupport.startPortal();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewspaperItem old1 = new NewspaperItem();
+        old1.setTitle("Old 1");
+        NewspaperItem old2 = new NewspaperItem();
+        old2.setTitle("Old 2");
+        db.insertNewspaperFromServer(Arrays.asList(old1, old2));
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Intent result = pick(a, "GB");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        TestSupport.runNext(tasks);
+        portal.stop();
+        TestSupport.runNext(tasks);
+        assertEquals("United Kingdom", ((TextView) a.findViewById(R.id.idCountryName)).getText().toString());
+        assertEquals(Arrays.asList("Old 1", "Old 2"), col(db.getNewspaperFromLocal(), 0));
+        assertEquals(Arrays.asList("Home", "Newspapers", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups());
+    }
+
+    /** Taps that country in the picker MainActivity opened on its first start; returns the picker's result. */
+    private static Intent pick(Activity from, String code) {
+        CountryActivity picker = TestSupport.startNext(from, CountryActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.listCountry);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((CountryItem) list.getItemAtPosition(i)).getShort_name().equals(code)) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        return shadowOf(picker).getResultIntent();
+    }
+
+    private static List<String> groups() {
+        ExpandableListAdapter adapter = MainActivity.mExpandableListView.getExpandableListAdapter();
+        List<String> groups = new ArrayList<String>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            groups.add((String) adapter.getGroup(i));
+        }
+        return groups;
+    }
+
+    private static List<String> col(Cursor c, int... columns) {
+        List<String> values = new ArrayList<String>();
+        while (c.moveToNext()) {
+            for (int column : columns) {
+                values.add(c.getString(column));
+            }
+        }
+        c.close();
+        return values;
+    }
+}
