@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -33,6 +32,9 @@ import java.util.Map;
 
 import portal.PortalServer;
 
+import static com.valrolin.newspaper.TestSupport.groups;
+import static com.valrolin.newspaper.TestSupport.idle;
+import static com.valrolin.newspaper.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,14 +49,9 @@ public class AddNewspaperTest {
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         idle();
-        TestSupport.node(a, a.getString(R.string.addNewspaperMagazine)).performClick();
-        idle();
+        tap(a, a.getString(R.string.addNewspaperMagazine));
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddNewspaperFragment);
         return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static EditText field(Activity a, int id) {
@@ -127,8 +124,7 @@ public class AddNewspaperTest {
         assertEquals(country, sent.get("country"));
         assertEquals("alpha.example", addedUrl("Alpha News"));
         assertEquals("beta.example", addedUrl("Beta Monthly"));
-        TestSupport.node(a, a.getString(R.string.favorites)).performClick();
-        idle();
+        tap(a, a.getString(R.string.favorites));
         assertTrue(TestSupport.shown(a.findViewById(R.id.fragment), "Beta Monthly") != null);
 
         a.findViewById(R.id.btnCancel).performClick();
@@ -139,7 +135,7 @@ public class AddNewspaperTest {
         // The same form in MainActivity's drawer, whose Favorites group then holds the entry.
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView drawer = (ExpandableListView) m.findViewById(R.id.navList);
-        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(drawer, a.getString(R.string.addNewspaperMagazine))));
+        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groups(m).indexOf(a.getString(R.string.addNewspaperMagazine))));
         drawer.performItemClick(drawer.getChildAt(flat - drawer.getFirstVisiblePosition()), flat, 0);
         idle();
         field(m, R.id.txtEmail).setText("reader@mail.com");
@@ -147,17 +143,9 @@ public class AddNewspaperTest {
         send(m, portal, "Gamma Post", "gamma.example", 0);
         assertEquals("gamma.example", addedUrl("Gamma Post"));
         ExpandableListAdapter groups = drawer.getExpandableListAdapter();
-        int favourites = group(drawer, a.getString(R.string.favorites));
+        int favourites = groups(m).indexOf(a.getString(R.string.favorites));
         assertEquals(3, groups.getChildrenCount(favourites));
         assertEquals("Gamma Post", ((NewspaperItem) groups.getChild(favourites, 2)).getTitle());
-    }
-
-    static int group(ExpandableListView drawer, String title) {
-        int g = 0;
-        while (!title.equals(drawer.getExpandableListAdapter().getGroup(g))) {
-            g++;
-        }
-        return g;
     }
 
     /** Submit flags the first wrong field only: title, URL, e-mail (empty, then format), country, type. */

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
@@ -20,14 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import portal.PortalServer;
 
+import static com.valrolin.newspaper.TestSupport.col;
+import static com.valrolin.newspaper.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +50,8 @@ public class BackgroundSyncTest {
         passThreeMinutesTo1437();
         assertEquals("Service is still running", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> db.getPopularMagagineFromLocal().getCount() == 2);
-        assertEquals(Arrays.asList("The Times of India", "The Hindu", "Dainik Jagran"), col(db.getNewspaperFromLocal()));
-        assertEquals(Arrays.asList("India Today", "Outlook"), col(db.getMagagineFromLocal()));
+        assertEquals(Arrays.asList("The Times of India", "The Hindu", "Dainik Jagran"), col(db.getNewspaperFromLocal(), 0));
+        assertEquals(Arrays.asList("India Today", "Outlook"), col(db.getMagagineFromLocal(), 0));
         assertEquals(3, db.getPopularNewspaperFromLocal().getCount());
     }
 
@@ -77,7 +76,7 @@ public class BackgroundSyncTest {
     /** Fires the alarm DashboardActivity set and returns the service its receiver started. */
     private Intent fireAlarm() throws Exception {
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(app).getNextStartedService();
     }
 
@@ -94,14 +93,5 @@ public class BackgroundSyncTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    private static List<String> col(Cursor c) {
-        List<String> values = new ArrayList<String>();
-        while (c.moveToNext()) {
-            values.add(c.getString(0));
-        }
-        c.close();
-        return values;
     }
 }

@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.NetworkInfo;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
@@ -41,6 +40,10 @@ import java.util.List;
 
 import portal.PortalServer;
 
+import static com.valrolin.newspaper.TestSupport.col;
+import static com.valrolin.newspaper.TestSupport.handBack;
+import static com.valrolin.newspaper.TestSupport.pick;
+import static com.valrolin.newspaper.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,14 +120,14 @@ public class CountrySyncTest {
     public void job11_setTranslateLanguage() throws Exception {
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        click(a, "Settings");
-        click(a, "Set Translate Language [en]");
+        tap(a, "Settings");
+        tap(a, "Set Translate Language [en]");
         LanguageActivity picker = TestSupport.startNext(a, LanguageActivity.class);
         shadowOf((ListView) picker.findViewById(R.id.listLanguage)).performItemClick(1);
         handBack(a, picker);
         assertEquals("Spanish set as translation language.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("es"), col(db.getSelectecLanguageFromLocal(), 1));
-        click(a, "Settings");
+        tap(a, "Settings");
         assertTrue(texts(a.findViewById(R.id.fragment)).contains("Set Translate Language [es]"));
     }
 
@@ -132,8 +135,8 @@ public class CountrySyncTest {
     public void job12_updateMyListing() throws Exception {
         TestSupport.startPortal();
         DashboardActivity a = storedCountryGB();
-        click(a, "Settings");
-        click(a, "Update My Listing (Sync)");
+        tap(a, "Settings");
+        tap(a, "Update My Listing (Sync)");
         TestSupport.waitFor(a::isFinishing);
         TestSupport.startNext(a, DashboardActivity.class);
         assertEquals(Arrays.asList("United States", "United Kingdom", "India", "Dominican Republic (República Dominicana)", "Spain (España)"),
@@ -148,13 +151,13 @@ public class CountrySyncTest {
     public void job12_updateMyListing_offlineThenServerDown() throws Exception {
         PortalServer portal = TestSupport.startPortal();
         DashboardActivity a = storedCountryGB();
-        click(a, "Settings");
+        tap(a, "Settings");
         NetworkInfo mobile = TestSupport.network(a, null);
-        click(a, "Update My Listing (Sync)");
+        tap(a, "Update My Listing (Sync)");
         assertEquals(app.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
         TestSupport.network(a, mobile);
         portal.stop();
-        click(a, "Update My Listing (Sync)");
+        tap(a, "Update My Listing (Sync)");
         TestSupport.waitFor(() -> app.getString(R.string.serverFailedMsg).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(Arrays.asList("Atlantis"), col(db.getCountryFromLocal(), 2));
@@ -207,28 +210,6 @@ public class CountrySyncTest {
         return new Gson().fromJson("[" + items + "]", TypeToken.getParameterized(ArrayList.class, type).getType());
     }
 
-    /** Opens the picker the activity asked for and taps the country with that short_name. */
-    private static CountryActivity pick(Activity from, String code) {
-        CountryActivity picker = TestSupport.startNext(from, CountryActivity.class);
-        ListView list = (ListView) picker.findViewById(R.id.listCountry);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((CountryItem) list.getItemAtPosition(i)).getShort_name().equals(code)) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
-        return picker;
-    }
-
-    private static void handBack(Activity to, Activity picker) {
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Clicks the drawer tree node showing that text. */
-    private static void click(Activity a, String text) throws Exception {
-        TestSupport.node(a, text).performClick();
-        TestSupport.waitFor(() -> true);
-    }
-
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         if (view instanceof TextView) {
@@ -238,16 +219,5 @@ public class CountrySyncTest {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    private static List<String> col(Cursor c, int... columns) {
-        List<String> values = new ArrayList<String>();
-        while (c.moveToNext()) {
-            for (int column : columns) {
-                values.add(c.getString(column));
-            }
-        }
-        c.close();
-        return values;
     }
 }

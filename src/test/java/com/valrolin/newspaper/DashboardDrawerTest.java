@@ -1,9 +1,6 @@
 package com.valrolin.newspaper;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -15,14 +12,11 @@ import android.widget.TextView;
 
 import com.valrolin.newspaper.activity.DashboardActivity;
 import com.valrolin.newspaper.adapter.AllNewspaperListAdapter;
-import com.valrolin.newspaper.datasource.DBHelperLocal;
 import com.valrolin.newspaper.model.NewspaperItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +24,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.valrolin.newspaper.TestSupport.barTitle;
+import static com.valrolin.newspaper.TestSupport.idle;
+import static com.valrolin.newspaper.TestSupport.launch;
+import static com.valrolin.newspaper.TestSupport.loaded;
+import static com.valrolin.newspaper.TestSupport.node;
+import static com.valrolin.newspaper.TestSupport.seed;
+import static com.valrolin.newspaper.TestSupport.shown;
+import static com.valrolin.newspaper.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,92 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardDrawerTest {
 
-    static NewspaperItem item(String title, String url, String category) {
-        NewspaperItem n = new NewspaperItem();
-        n.setTitle(title);
-        n.setUrl(url);
-        n.setSite_title(title);
-        n.setCategory(category);
-        return n;
-    }
-
     /** Seeds the database as a synced second start would leave it, then starts the dashboard. */
     static DashboardActivity start(String... favourites) throws Exception {
         seed(favourites);
         return launch();
-    }
-
-    static DBHelperLocal seed(String... favourites) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("CLEARDATA", 0).edit().putInt("isClear", 1).commit();
-        DBHelperLocal db = new DBHelperLocal(app);
-        db.createDataBase();
-        db.insertNewspaperFromServer(Arrays.asList(item("Daily Star", "dailystar.example", "National"),
-                item("City Post", "https://citypost.example/", null), item("Morning Herald", "https://herald.example/", "National"),
-                item("Sports Times", "https://sportstimes.example/", "Sports")));
-        db.insertMagazineFromServer(Arrays.asList(item("Auto Monthly", "https://automonthly.example/", null),
-                item("Garden Weekly", "https://garden.example/", null)));
-        db.insertPopularNewspaperFromServer(Arrays.asList(item("World Daily", "https://worlddaily.example/", null),
-                item("Global Times", "https://globaltimes.example/", null)));
-        db.insertPopularMagazineFromServer(Arrays.asList(item("Time Out", "https://timeout.example/", null),
-                item("Science Now", "https://sciencenow.example/", null)));
-        db.insertSelectedCountry("2", "GB", "United Kingdom", "united-kingdom", "1");
-        for (String f : favourites) {
-            db.insertFavourites(f, "https://" + f.replace(" ", "").toLowerCase() + ".example/", f);
-        }
-        return db;
-    }
-
-    static DashboardActivity launch() {
-        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        idle();
-        return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static TextView text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The drawer node (the atv wrapper view holding the click listener) showing this text. */
-    static View node(Activity a, String text) {
-        View v = text(a.findViewById(R.id.fragment), text);
-        if (v == null) {
-            return null;
-        }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Clicks the drawer nodes in turn, as a user opens the tree down to a leaf. */
-    static void tap(Activity a, String... path) {
-        for (String p : path) {
-            View n = node(a, p);
-            if (n == null) {
-                throw new AssertionError("no drawer node " + p);
-            }
-            n.performClick();
-            idle();
-        }
     }
 
     /** Labels of the open node's children. */
@@ -138,21 +58,6 @@ public class DashboardDrawerTest {
             out.add((t != null ? t : (TextView) h.findViewById(R.id.place_name)).getText().toString());
         }
         return out;
-    }
-
-    static String loaded(DashboardActivity a) {
-        View web = a.findViewById(R.id.web_view);
-        return web == null ? null : shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
-    }
-
-    static String barTitle(DashboardActivity a) {
-        return a.getSupportActionBar().getTitle().toString();
-    }
-
-    static void offline(Activity a) {
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
     @Test
@@ -171,7 +76,7 @@ public class DashboardDrawerTest {
         assertEquals("https://sciencenow.example/", loaded(a));
         assertEquals("Science Now", barTitle(a));
 
-        offline(a);
+        TestSupport.network(a, null);
         tap(a, "Daily Star");
         assertEquals(a.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("https://sciencenow.example/", loaded(a));
@@ -235,7 +140,7 @@ public class DashboardDrawerTest {
         a.findViewById(R.id.mFavourites).performClick(); // no page shown yet: nothing to save
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(node(a, "Favorites"));
+        assertNull(shown(a.findViewById(R.id.fragment), "Favorites"));
 
         tap(a, "Newspapers", "Sports", "Sports Times");
         a.findViewById(R.id.mFavourites).performClick();
@@ -249,7 +154,7 @@ public class DashboardDrawerTest {
         idle();
         assertEquals(a.getString(R.string.favoriteRemoved), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite_border_black_24dp, favouriteIcon(a));
-        assertNull(node(a, "Favorites"));
+        assertNull(shown(a.findViewById(R.id.fragment), "Favorites"));
     }
 
     static int favouriteIcon(Activity a) {
@@ -278,7 +183,7 @@ public class DashboardDrawerTest {
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Download App: "));
 
-        offline(a);
+        TestSupport.network(a, null);
         tap(a, "Contact Us");
         assertEquals(a.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.newsportal", loaded(a));

@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valrolin.newspaper.DashboardDrawerTest.barTitle;
-import static com.valrolin.newspaper.DashboardDrawerTest.item;
-import static com.valrolin.newspaper.DashboardDrawerTest.launch;
-import static com.valrolin.newspaper.DashboardDrawerTest.loaded;
+import static com.valrolin.newspaper.TestSupport.barTitle;
+import static com.valrolin.newspaper.TestSupport.item;
+import static com.valrolin.newspaper.TestSupport.launch;
+import static com.valrolin.newspaper.TestSupport.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +89,7 @@ public class DashboardHomeTest {
 
     @Test
     public void job6HomeTiles() throws Exception {
-        DBHelperLocal db = DashboardDrawerTest.seed("Zeta News", "Alpha Review", "Metro Daily");
+        DBHelperLocal db = TestSupport.seed("Zeta News", "Alpha Review", "Metro Daily");
         List<NewspaperItem> papers = new ArrayList<>();
         for (int i = 1; i <= 13; i++) {
             papers.add(item("Paper " + i, "https://paper" + i + ".example/", null));
@@ -131,7 +131,7 @@ public class DashboardHomeTest {
         touch(tiles, 11, false);
         assertEquals("https://paper12.example/", loaded(b));
         assertEquals("Paper 12", barTitle(b));
-        DashboardDrawerTest.offline(b);
+        TestSupport.network(b, null);
         touch(tiles, 4, false);
         assertEquals(b.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("https://paper12.example/", loaded(b));

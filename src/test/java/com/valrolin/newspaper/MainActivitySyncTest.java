@@ -2,17 +2,12 @@ package com.valrolin.newspaper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.NetworkInfo;
-import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrolin.newspaper.activity.CountryActivity;
 import com.valrolin.newspaper.activity.MainActivity;
 import com.valrolin.newspaper.datasource.DBHelperLocal;
-import com.valrolin.newspaper.model.CountryItem;
 import com.valrolin.newspaper.model.NewspaperItem;
 
 import org.junit.Test;
@@ -29,6 +24,10 @@ import java.util.List;
 
 import portal.PortalServer;
 
+import static com.valrolin.newspaper.TestSupport.col;
+import static com.valrolin.newspaper.TestSupport.groups;
+import static com.valrolin.newspaper.TestSupport.handBack;
+import static com.valrolin.newspaper.TestSupport.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +41,10 @@ public class MainActivitySyncTest {
     public void job20_countryPickAndSync() throws Exception {
         TestSupport.startPortal();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent result = pick(a, "GB");
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        TestSupport.waitFor(() -> groups().contains("Newspapers"));
+        handBack(a, pick(a, "GB"));
+        TestSupport.waitFor(() -> groups(a).contains("Newspapers"));
         assertEquals(Arrays.asList("Home", "Newspapers", "Magazines", "World Popular Newspapers", "World Popular Magazines",
-                "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups());
+                "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups(a));
         assertEquals("United Kingdom", ((TextView) a.findViewById(R.id.idCountryName)).getText().toString());
         assertEquals(R.drawable.gb, shadowOf(((ImageView) a.findViewById(R.id.filmIcon)).getDrawable()).getCreatedFromResId());
         assertEquals(Arrays.asList("18", "GB"), col(db.getSelectecCountryFromLocal(), 1, 2));
@@ -60,7 +58,7 @@ public class MainActivitySyncTest {
     public void job20_countryPickAndSync_offlineThenServerDown() throws Exception {
         PortalServer portal = TestSupport.startPortal();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent result = pick(a, "IN");
+        Intent result = shadowOf(pick(a, "IN")).getResultIntent();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         NetworkInfo mobile = TestSupport.network(a, null);
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
@@ -71,7 +69,7 @@ public class MainActivitySyncTest {
         TestSupport.waitFor(() -> "Server response not found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, db.getSelectecCountryFromLocal().getCount());
         assertEquals(0, db.getNewspaperFromLocal().getCount());
-        assertEquals(Arrays.asList("Home", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups());
+        assertEquals(Arrays.asList("Home", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups(a));
     }
 
     /** Lists the server fails to send after the sign-in keep their tables; the drawer is rebuilt from them. */
@@ -86,45 +84,12 @@ public class MainActivitySyncTest {
         db.insertNewspaperFromServer(Arrays.asList(old1, old2));
         List<Runnable> tasks = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        Intent result = pick(a, "GB");
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        handBack(a, pick(a, "GB"));
         TestSupport.runNext(tasks);
         portal.stop();
         TestSupport.runNext(tasks);
         assertEquals("United Kingdom", ((TextView) a.findViewById(R.id.idCountryName)).getText().toString());
         assertEquals(Arrays.asList("Old 1", "Old 2"), col(db.getNewspaperFromLocal(), 0));
-        assertEquals(Arrays.asList("Home", "Newspapers", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups());
-    }
-
-    /** Taps that country in the picker MainActivity opened on its first start; returns the picker's result. */
-    private static Intent pick(Activity from, String code) {
-        CountryActivity picker = TestSupport.startNext(from, CountryActivity.class);
-        ListView list = (ListView) picker.findViewById(R.id.listCountry);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((CountryItem) list.getItemAtPosition(i)).getShort_name().equals(code)) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
-        return shadowOf(picker).getResultIntent();
-    }
-
-    private static List<String> groups() {
-        ExpandableListAdapter adapter = MainActivity.mExpandableListView.getExpandableListAdapter();
-        List<String> groups = new ArrayList<String>();
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            groups.add((String) adapter.getGroup(i));
-        }
-        return groups;
-    }
-
-    private static List<String> col(Cursor c, int... columns) {
-        List<String> values = new ArrayList<String>();
-        while (c.moveToNext()) {
-            for (int column : columns) {
-                values.add(c.getString(column));
-            }
-        }
-        c.close();
-        return values;
+        assertEquals(Arrays.asList("Home", "Newspapers", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups(a));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.ActionMenuView;
 import android.view.KeyEvent;
@@ -46,6 +45,8 @@ import java.util.List;
 
 import portal.PortalServer;
 
+import static com.valrolin.newspaper.TestSupport.groups;
+import static com.valrolin.newspaper.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -91,24 +92,11 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-    }
-
-    private static List<String> groups(MainActivity a) {
-        ExpandableListAdapter adapter = ((ExpandableListView) a.findViewById(R.id.navList)).getExpandableListAdapter();
-        List<String> titles = new ArrayList<String>();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            titles.add((String) adapter.getGroup(g));
-        }
-        return titles;
     }
 
     private static List<String> children(MainActivity a, String group) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,21 +21,24 @@ import android.widget.SeekBar;
 
 import com.valrolin.newspaper.activity.DashboardActivity;
 import com.valrolin.newspaper.datasource.DBHelperLocal;
-import com.valrolin.newspaper.model.NewspaperItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.valrolin.newspaper.TestSupport.col;
+import static com.valrolin.newspaper.TestSupport.idle;
+import static com.valrolin.newspaper.TestSupport.item;
+import static com.valrolin.newspaper.TestSupport.launch;
+import static com.valrolin.newspaper.TestSupport.loaded;
+import static com.valrolin.newspaper.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -49,14 +51,6 @@ public class PageMenuTest {
 
     static final String ALPHA = "https://alpha.example/", BETA = "https://beta.example/";
 
-    static NewspaperItem paper(String title, String url) {
-        NewspaperItem n = new NewspaperItem();
-        n.setTitle(title);
-        n.setUrl(url);
-        n.setSite_title(title);
-        return n;
-    }
-
     /** A synced country with two uncategorised newspapers (a flat Newspapers node), then the dashboard. */
     static DashboardActivity start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -64,21 +58,8 @@ public class PageMenuTest {
         DBHelperLocal db = new DBHelperLocal(app);
         db.createDataBase();
         db.insertSelectedCountry("18", "GB", "United Kingdom", "united-kingdom", "all");
-        db.insertNewspaperFromServer(Arrays.asList(paper("Alpha News", ALPHA), paper("Beta Times", BETA)));
-        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        idle();
-        return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity a, String... path) {
-        for (String text : path) {
-            TestSupport.node(a, text).performClick();
-            idle();
-        }
+        db.insertNewspaperFromServer(Arrays.asList(item("Alpha News", ALPHA, null), item("Beta Times", BETA, null)));
+        return launch();
     }
 
     /** Opens the Newspapers node unless it is open, then the page. */
@@ -112,17 +93,8 @@ public class PageMenuTest {
         return (WebView) a.findViewById(R.id.web_view);
     }
 
-    static String loaded(Activity a) {
-        return shadowOf(web(a)).getLastLoadedUrl();
-    }
-
     static List<String> bookmarks() {
-        Cursor c = new DBHelperLocal(RuntimeEnvironment.getApplication()).getBookmarksFromLocal();
-        List<String> titles = new ArrayList<>();
-        while (c.moveToNext()) {
-            titles.add(c.getString(0));
-        }
-        return titles;
+        return col(new DBHelperLocal(RuntimeEnvironment.getApplication()).getBookmarksFromLocal(), 0);
     }
 
     /** A finger from one point to another over the view, in its own coordinates. */

@@ -5,22 +5,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrolin.newspaper.activity.CountryActivity;
 import com.valrolin.newspaper.activity.DashboardActivity;
 import com.valrolin.newspaper.activity.MainActivity;
-import com.valrolin.newspaper.model.CountryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,29 +37,15 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         String country = System.getProperty("country", "");
         if (!country.isEmpty()) {
-            CountryActivity picker = TestSupport.startNext(activity, CountryActivity.class);
-            ListView list = (ListView) picker.findViewById(R.id.listCountry);
-            for (int i = 0; i < list.getCount(); i++) {
-                if (((CountryItem) list.getItemAtPosition(i)).getShort_name().equalsIgnoreCase(country)) {
-                    shadowOf(list).performItemClick(i);
-                }
-            }
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                    shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            TestSupport.handBack(activity, TestSupport.pick(activity, country));
             final Activity first = activity;
-            TestSupport.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return first.isFinishing();
-                }
-            });
-            // The sync restarts the screen with the same intent.
-            activity = Robolectric.buildActivity(screen, shadowOf(first).getNextStartedActivity()).setup().get();
-        }
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
+            TestSupport.waitFor(() -> first.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
+            if (first.isFinishing()) {
+                // DashboardActivity's sync restarts the screen with the same intent.
+                activity = Robolectric.buildActivity(screen, shadowOf(first).getNextStartedActivity()).setup().get();
             }
-        });
+        }
+        TestSupport.waitFor(() -> true);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
