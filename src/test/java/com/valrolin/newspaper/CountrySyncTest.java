@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,9 @@ public class CountrySyncTest {
         assertEquals(5, ((ListView) picker.findViewById(R.id.listCountry)).getCount());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("Home", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), texts(a.findViewById(R.id.fragment)));
+        // The drawer's search finds nothing while the tables are empty, and the app goes on.
+        ((EditText) a.findViewById(R.id.txtSearch)).setText("bb");
+        assertEquals(View.GONE, a.findViewById(R.id.listNewspaperSearch).getVisibility());
     }
 
     @Test

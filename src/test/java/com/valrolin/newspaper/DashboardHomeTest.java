@@ -2,6 +2,7 @@ package com.valrolin.newspaper;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +20,9 @@ import com.valrolin.newspaper.model.NewspaperItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,5 +138,43 @@ public class DashboardHomeTest {
         touch(tiles, 4, false);
         assertEquals(b.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("https://paper12.example/", loaded(b));
+    }
+
+    /** Turns the device to landscape and back, which runs the activity's onConfigurationChanged. */
+    static void rotate(ActivityController<DashboardActivity> c) {
+        for (int orientation : new int[] {Configuration.ORIENTATION_LANDSCAPE, Configuration.ORIENTATION_PORTRAIT}) {
+            Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+            turned.orientation = orientation;
+            c.configurationChange(turned);
+        }
+        TestSupport.idle();
+    }
+
+    /** After rotations, one tap opens one page and one long press asks once, on tiles and read-later rows. */
+    @Test
+    public void job6RotationKeepsOneListenerEach() throws Exception {
+        DBHelperLocal db = TestSupport.seed("Alpha Review", "Zeta News");
+        db.insertBookmarks("Brexit story", "https://bbc.example/brexit", "", "https://bbc.example/");
+        db.insertBookmarks("Budget", "https://ft.example/budget", "", "https://ft.example/");
+        ActivityController<DashboardActivity> c = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity a = c.get();
+        rotate(c);
+        int[] opened = opens(a);
+        RecyclerView tiles = (RecyclerView) a.findViewById(R.id.favourite_list);
+        touch(tiles, 1, false);
+        assertEquals(1, opened[0]);
+        assertEquals(1, longPress(tiles, 0, AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("Zeta News"), titles(tiles));
+        RecyclerView readLater = (RecyclerView) a.findViewById(R.id.bookmark_list);
+        assertEquals(2, readLater.getItemDecorationCount()); // the divider and the swipe helper
+        View row = readLater.getChildAt(0);
+        PageMenuTest.drag(readLater, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, row.getWidth() / 2f);
+        assertEquals(2, opened[0]);
+
+        // Without favourites the latest newspapers' tiles keep one listener too.
+        longPress(tiles, 0, AlertDialog.BUTTON_POSITIVE);
+        rotate(c);
+        touch(tiles, 0, false);
+        assertEquals(3, opened[0]);
     }
 }

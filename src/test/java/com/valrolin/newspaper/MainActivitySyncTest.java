@@ -3,6 +3,8 @@ package com.valrolin.newspaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,6 +72,8 @@ public class MainActivitySyncTest {
         assertEquals(0, db.getSelectecCountryFromLocal().getCount());
         assertEquals(0, db.getNewspaperFromLocal().getCount());
         assertEquals(Arrays.asList("Home", "Add Newspaper/Magazine", "Settings", "Share app with friends", "Exit"), groups(a));
+        ((EditText) a.findViewById(R.id.txtSearch)).setText("bb"); // nothing stored: nothing listed
+        assertEquals(View.GONE, a.findViewById(R.id.listNewspaperSearch).getVisibility());
     }
 
     /** Lists the server fails to send after the sign-in keep their tables; the drawer is rebuilt from them. */

@@ -162,7 +162,9 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
     FloatingActionButton btnDrawer,btnCountry;
     FloatingActionMenu fabAdminPanel;
     RecyclerViewAdapter favouriteAdapter;
-    RecyclerItemClickListener favouriteTouchListener;
+    RecyclerView.OnItemTouchListener favouriteTouchListener, bookmarkTouchListener;
+    RecyclerView.ItemDecoration bookmarkDivider;
+    ItemTouchHelper bookmarkSwipeHelper;
     SwipeListAdapter bookmarkRecyclerAdapter;
     /**
      * Set by the sign-in requests and sent as the token query parameter on every list request. It
@@ -534,11 +536,11 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                 });
                             } while (data.moveToNext());
                         }
+                        // Filtering uses the lower-cased text in the default locale.
+                        String text = search.getText().toString().toLowerCase(Locale.getDefault());
+                        adapter.filter(text);
+                        listNewspaperSearch.setVisibility(View.VISIBLE);
                     }
-                    // Filtering uses the lower-cased text in the default locale.
-                    String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                    adapter.filter(text);
-                    listNewspaperSearch.setVisibility(View.VISIBLE);
                 }else{
                     btnClear.setVisibility(View.GONE);
                     listNewspaperSearch.setVisibility(View.GONE);
@@ -2052,6 +2054,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      * own.
      */
     private void loadFavouriteBookmarks() {
+        // A rotation calls this again, so the tile listener that the previous call added goes first.
+        recyclerViewFavourite.removeOnItemTouchListener(favouriteTouchListener);
         Cursor dataFavourite = dbhelper.getFavouritesFromLocal();
 
         Cursor dataLatestFav = dbhelper.getNewspaperFromLocalForDashboard();
@@ -2181,7 +2185,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
             }
 
             // Positions index favouriteList, which here holds the latest newspapers.
-            recyclerViewFavourite.addOnItemTouchListener(new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {
+            recyclerViewFavourite.addOnItemTouchListener(favouriteTouchListener = new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     if (!isNetworkOnline()) {
@@ -2254,16 +2258,21 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     recyclerView.setAdapter(bookmarkRecyclerAdapter);
                 } while (dataBookmark.moveToNext());
             }
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            // What a previous call (a rotation) added is taken off before it is added again.
+            recyclerView.removeItemDecoration(bookmarkDivider);
+            recyclerView.removeOnItemTouchListener(bookmarkTouchListener);
+            if (bookmarkSwipeHelper != null) bookmarkSwipeHelper.attachToRecyclerView(null);
+            recyclerView.addItemDecoration(bookmarkDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
             // swipe left to remove a bookmark
             SwipeItemTouchHelper itemTouchHelperCallback = new SwipeItemTouchHelper(0, ItemTouchHelper.LEFT, this);
             // Swipe left only, with no drag. A swipe lands in onSwiped, which deletes the
             // bookmark.
-            new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
+            bookmarkSwipeHelper = new ItemTouchHelper(itemTouchHelperCallback);
+            bookmarkSwipeHelper.attachToRecyclerView(recyclerView);
 
             // A bookmark tap opens the page but leaves title, url and siteTitle as they were.
-            recyclerView.addOnItemTouchListener(new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {
+            recyclerView.addOnItemTouchListener(bookmarkTouchListener = new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     if (!isNetworkOnline()) {
@@ -2484,7 +2493,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataLatestFav.moveToNext());
             }
 
-            recyclerViewFavourite.addOnItemTouchListener(new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {
+            recyclerViewFavourite.addOnItemTouchListener(favouriteTouchListener = new RecyclerViewTouchListener(getApplicationContext(), recyclerView, new RecyclerViewClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     if (!isNetworkOnline()) {

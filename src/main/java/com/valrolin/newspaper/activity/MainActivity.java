@@ -429,11 +429,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                             } while (retNewspaper.moveToNext());
                         }
-                    }
 
-                    String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                    adapter.filter(text);
-                    listNewspaperSearch.setVisibility(View.VISIBLE);
+                        String text = search.getText().toString().toLowerCase(Locale.getDefault());
+                        adapter.filter(text);
+                        listNewspaperSearch.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     btnClear.setVisibility(View.GONE);
                     listNewspaperSearch.setVisibility(View.GONE);
