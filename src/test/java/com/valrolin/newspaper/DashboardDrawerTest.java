@@ -2,6 +2,7 @@ package com.valrolin.newspaper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteCursor;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.valrolin.newspaper.activity.DashboardActivity;
 import com.valrolin.newspaper.adapter.AllNewspaperListAdapter;
+import com.valrolin.newspaper.datasource.DBHelperLocal;
 import com.valrolin.newspaper.model.NewspaperItem;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** DashboardActivity's drawer, search, favourite button and settings nodes, on seeded data. */
@@ -95,6 +98,10 @@ public class DashboardDrawerTest {
         assertEquals(Arrays.asList("Sports Times"), children(a, "Sports"));
         // Magazines have no category at all: no header, the magazines hang right under the section.
         assertEquals(Arrays.asList("Auto Monthly", "Garden Weekly"), children(a, "Magazines"));
+        DBHelperLocal db = new DBHelperLocal(a); // its reads share one connection, not one left open per read
+        SQLiteCursor first = (SQLiteCursor) db.getNewspaperTypeFromLocal();
+        assertSame(first.getDatabase(), ((SQLiteCursor) db.getNewspaperByTypeFromLocal("National")).getDatabase());
+        assertEquals(Arrays.asList("National", null, "Sports"), TestSupport.col(first, 0));
     }
 
     @Test

@@ -96,13 +96,16 @@ public class DBHelperLocal extends SQLiteOpenHelper {
         //transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            //Close the streams, also when the copy fails
+            myOutput.close();
+            myInput.close();
         }
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     @Override
@@ -164,9 +167,11 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperTypeFromLocal(){
-        // Each read opens its own read-only connection on the file and stores it in db, replacing
-        // the previous reference. The caller owns the returned cursor.
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        // Every read uses the one read-only connection on the file kept in db, opened by the first
+        // read, so cursors the callers still hold stay valid. The caller owns the returned cursor.
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         // GROUP BY gives one row per distinct category, including a single row for NULL. Ordering
         // uses an id taken from some row of each group.
         String query = ("SELECT newspaper.category\nFROM newspaper group by category order by id");
@@ -175,7 +180,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperByTypeFromLocal(String category){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT newspaper.title,\n" +
                 "newspaper.url,\n" +
                 "newspaper.site_title,\n" +
@@ -194,7 +201,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
      * Companion to the NULL row that getNewspaperTypeFromLocal can return.
      */
     public Cursor getNewspaperByTypeFromLocalForNull(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT newspaper.title,\n" +
                 "newspaper.url,\n" +
                 "newspaper.site_title,\n" +
@@ -207,7 +216,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagazineTypeFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         // Same grouping as the newspaper categories: one row per distinct category, NULL included.
         String query = ("SELECT magazine.category\nFROM magazine group by category order by id");
         Cursor cursor = db.rawQuery(query, null);
@@ -215,7 +226,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagazineByTypeFromLocal(String category){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT magazine.title,\n" +
                 "magazine.url,\n" +
                 "magazine.site_title,\n" +
@@ -230,7 +243,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagazineByTypeFromLocalForNull(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT magazine.title,\n" +
                 "magazine.url,\n" +
                 "magazine.site_title,\n" +
@@ -420,7 +435,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getCountryFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT country.id,\n"+
                 "country.slug,\n"+
                 "country.name,\n"+
@@ -432,7 +449,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getCountryList(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT country.id,\n"+
                 "country.name\nFROM country ");
         Cursor cursor = db.rawQuery(query, null);
@@ -440,7 +459,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getLanguageFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT language.id,\n"+
                 "language.value,\n"+
                 "language.name\nFROM language ");
@@ -449,7 +470,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT newspaper.title,\n"+
                 "newspaper.url,\n"+
                 "newspaper.site_title\nFROM newspaper order by id");
@@ -458,7 +481,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperFromLocalForDashboard(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         // DISTINCT applies to title, url and site_title together. LIMIT 12 then keeps the first
         // twelve of those in id order.
         String query = ("SELECT distinct newspaper.title,\n"+
@@ -469,7 +494,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagagineFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT magazine.title,\n"+
                 "magazine.url,\n"+
                 "magazine.site_title\nFROM magazine order by id ");
@@ -478,7 +505,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getPopularNewspaperFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT popular_newspaper.title,\n"+
                 "popular_newspaper.url,\n"+
                 "popular_newspaper.site_title\nFROM popular_newspaper order by id ");
@@ -487,7 +516,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getPopularMagagineFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT popular_magazine.title,\n"+
                 "popular_magazine.url,\n"+
                 "popular_magazine.site_title\nFROM popular_magazine order by id ");
@@ -496,7 +527,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getFavouritesFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT favourites.title,\n"+
                 "favourites.url,\n"+
                 "favourites.site_title\nFROM favourites order by favourites.title asc ");
@@ -509,7 +542,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
      * higher ids.
      */
     public Cursor getBookmarksFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT bookmarks.title,\n"+
                 "bookmarks.url,\n"+
                 "bookmarks.site_title,\n"+
@@ -521,7 +556,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getSelectecCountryFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT selected_country.id,\n"+
                 "selected_country.country_id,\n"+
                 "selected_country.code,\n"+
@@ -567,7 +604,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getHomePageFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT home_page.id,\n"+
                 "home_page.title,\n"+
                 "home_page.url,\n"+
@@ -577,7 +616,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getAllNewspaperMagazines(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         // UNION drops rows that match in all four columns across the four tables. The outer GROUP
         // BY then folds one site listed in several tables (same title and url) into one row, with
         // id and site_title taken from one of them. There is no ORDER BY, so row order is not
@@ -612,7 +653,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getSelectecLanguageFromLocal(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT selected_language.id,\n"+
                 "selected_language.value,\n"+
                 "selected_language.name\nFROM selected_language ");
@@ -631,7 +674,9 @@ public class DBHelperLocal extends SQLiteOpenHelper {
      * title is saved.
      */
     public Cursor getFavouritesByTitleFromLocal(String title){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        if (db == null || !db.isOpen()) {
+            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+        }
         String query = ("SELECT favourites.title,\n"+
                 "favourites.url,\n"+
                 "favourites.site_title\nFROM favourites WHERE favourites.title = ?");

@@ -73,6 +73,7 @@ public class ExpandableListDataSource {
 			itemsettings11h.setTitle("Set Translate Language [en]");
 			setting.add(itemsettings11h);
 		}
+		vd.close();
     	
     	NewspaperItem itemsettings11 = new NewspaperItem();
     	itemsettings11.setTitle("Switch to dark / light theme");
@@ -111,6 +112,7 @@ public class ExpandableListDataSource {
     	       }while(cursor.moveToNext());
     	   }	
     	}
+    	cursor.close();
     	//===========magagine==============
 
     	Cursor cursor1=local.getMagagineFromLocal();
@@ -128,6 +130,7 @@ public class ExpandableListDataSource {
     			}while(cursor1.moveToNext());
     		}	
     	}
+    	cursor1.close();
 
          //===========World Popular Newspaper==============
 
@@ -146,6 +149,7 @@ public class ExpandableListDataSource {
     			}while(cursor2.moveToNext());
     		}	
     	}
+    	cursor2.close();
 
          //===========World Popular Magagine==============
 
@@ -165,6 +169,7 @@ public class ExpandableListDataSource {
     			}while(cursor3.moveToNext());
     		}	
     	}
+    	cursor3.close();
     	
     	//===========Favourites==============
 
@@ -184,6 +189,7 @@ public class ExpandableListDataSource {
     			}while(cursor4.moveToNext());
     		}	   
     	}
+    	cursor4.close();
     	
       //===========Bookmarks==============
 
@@ -203,6 +209,7 @@ public class ExpandableListDataSource {
     			}while(cursor5.moveToNext());
     		}	
     	}
+    	cursor5.close();
 
     	
     	
@@ -288,6 +295,7 @@ private static void addProfileData(TreeNode networkDevice, Context context) {
 		       }while(cursor.moveToNext());
 		   }	
 		}
+		cursor.close();
 		List<TreeNode> profileNodes = new ArrayList<>();
         TreeNode genProfile;
         for (NewspaperItem np : newspaper) {

@@ -121,9 +121,9 @@ public class BackgroundService extends Service {
 								} while (cursorCount.moveToNext());
 							}
 						}
-					
-					handler.postDelayed(runnable, 180000);		//180000=3min, 60000=1min, 10000= 10sec
+						cursorCount.close();
 					}
+					handler.postDelayed(runnable, 180000);		//180000=3min, 60000=1min, 10000= 10sec
 				}
 			};
 			// Delay is in milliseconds: 180000 ms is 3 minutes.
@@ -132,6 +132,9 @@ public class BackgroundService extends Service {
 	}
 
 	private class SignIn extends AsyncTask<Void, Void, Void> {
+		// The country of the row this sign-in was created for; the loop moves the fields on.
+		String rowCountryId = countryId, rowCountryType = countryType;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
@@ -155,14 +158,14 @@ public class BackgroundService extends Service {
 			} else if (successMessage.equalsIgnoreCase("Yes")) {
 				// Sync starts only after a token has been stored, because every sync URL carries
 				// it.
-				new SyncCountryWiseNewspaper().execute();
+				new SyncCountryWiseNewspaper().execute(rowCountryId, rowCountryType);
 			} else if (successMessage.equalsIgnoreCase("No")) {
 				Toast.makeText(getApplicationContext(), "Sync Failed.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
-	private class SyncCountryWiseNewspaper extends AsyncTask<Void, Void, Void> {
+	private class SyncCountryWiseNewspaper extends AsyncTask<String, Void, Void> {
 		String urlCountry;
 		String urlNewspaper;
 		String urlMagazine;
@@ -173,14 +176,14 @@ public class BackgroundService extends Service {
 			super.onPreExecute();
 		}
 
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(String... arg0) {
 			ServiceHandler sh = new ServiceHandler();
 			
 			// The country and popular lists do not depend on the selected country. The newspaper
-			// and magazine lists use the country fields set before sign-in.
+			// and magazine lists use the country id and type handed to execute by the sign-in.
 			urlCountry = MainActivity.hostIP + "countrylist?token=" + token;
-			urlNewspaper = MainActivity.hostIP + "newspaperlist/" + countryId + "/" + countryType + "?token=" + token;
-			urlMagazine = MainActivity.hostIP + "magazinelist/" + countryId + "/" + countryType + "?token=" + token;
+			urlNewspaper = MainActivity.hostIP + "newspaperlist/" + arg0[0] + "/" + arg0[1] + "?token=" + token;
+			urlMagazine = MainActivity.hostIP + "magazinelist/" + arg0[0] + "/" + arg0[1] + "?token=" + token;
 			urlPopularNewspaper = MainActivity.hostIP + "popularnewspaper/world?token=" + token;
 			urlPopularMagazine = MainActivity.hostIP + "popularmagazine/world?token=" + token;
 			
@@ -360,6 +363,7 @@ public class BackgroundService extends Service {
 				while ((value = reader.readLine()) != null) {
 					sBuffer.append(value);
 				}
+				reader.close();
 				String jsonString = sBuffer.toString();
 
 				if (jsonString != null) {
@@ -419,6 +423,8 @@ public class BackgroundService extends Service {
 	
 	@Override
 	public void onDestroy() {
-
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 	}
 }
