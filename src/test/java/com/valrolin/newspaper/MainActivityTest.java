@@ -359,7 +359,7 @@ public class MainActivityTest {
         pick(a, R.id.mRefresh);
         assertNotSame(first, page(a, "https://www.thetimes.co.uk/", "The Times"));
         pick(a, R.id.mTranslate);
-        page(a, DashboardActivity.translate + "tl=es&u=https://www.thetimes.co.uk/", "The Times");
+        page(a, DashboardActivity.translate + "tl=es&u=https%3A%2F%2Fwww.thetimes.co.uk%2F", "The Times");
     }
 
     /** Back as the WebView hands it to its key listener (a device's WebView does so from dispatchKeyEvent). */

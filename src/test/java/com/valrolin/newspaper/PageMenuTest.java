@@ -20,10 +20,12 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.valrolin.newspaper.activity.DashboardActivity;
+import com.valrolin.newspaper.activity.MainActivity;
 import com.valrolin.newspaper.datasource.DBHelperLocal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WebViewFragment's page menu, bookmarks, full screen and Back, and the theme switch, in DashboardActivity. */
+/** WebViewFragment's page menu, bookmarks, full screen and Back, and the theme switch, in DashboardActivity; ViewFragment's size and translate. */
 @RunWith(RobolectricTestRunner.class)
 public class PageMenuTest {
 
@@ -178,7 +180,7 @@ public class PageMenuTest {
 
         // No stored language: English; then the stored one, after a try offline.
         menu(a, R.id.mTranslate);
-        assertEquals(DashboardActivity.translate + "tl=en&u=" + ALPHA, loaded(a));
+        assertEquals(DashboardActivity.translate + "tl=en&u=https%3A%2F%2Falpha.example%2F", loaded(a));
         open(a, "Beta Times");
         new DBHelperLocal(a).insertSelectedLanguage("7", "fr", "French");
         NetworkInfo on = TestSupport.network(a, null);
@@ -187,7 +189,12 @@ public class PageMenuTest {
         assertEquals(BETA, loaded(a));
         TestSupport.network(a, on);
         menu(a, R.id.mTranslate);
-        assertEquals(DashboardActivity.translate + "tl=fr&u=" + BETA, loaded(a));
+        assertEquals(DashboardActivity.translate + "tl=fr&u=https%3A%2F%2Fbeta.example%2F", loaded(a));
+        // A followed link with several query parameters goes whole into u.
+        open(a, "Beta Times");
+        web(a).getWebViewClient().shouldOverrideUrlLoading(web(a), BETA + "news?id=7&page=2");
+        menu(a, R.id.mTranslate);
+        assertEquals(DashboardActivity.translate + "tl=fr&u=https%3A%2F%2Fbeta.example%2Fnews%3Fid%3D7%26page%3D2", loaded(a));
     }
 
     /** Slider step s stores 25 * s in FONTSIZE/fontSize; that zoom is the next page's; the default button gives 100. */
@@ -230,6 +237,28 @@ public class PageMenuTest {
 
     static float stepX(SeekBar s, int step) {
         return s.getPaddingLeft() + (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight()) * step / (float) s.getMax();
+    }
+
+    /** MainActivity's ViewFragment: a drag starts at the saved size and moves it as before; translate sends the whole address. */
+    @Test
+    public void viewFragmentSavedSizeAndTranslate() throws Exception {
+        TestSupport.seed().insertHomeSite("Home Post", "https://home.example/news?id=7&page=2", "home.example");
+        SharedPreferences sizes = RuntimeEnvironment.getApplication().getSharedPreferences("FONTSIZE", Context.MODE_PRIVATE);
+        sizes.edit().putInt("fontSize", 43).commit();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        WebView page = (WebView) a.findViewById(R.id.webView);
+        menu(a, R.id.mFontReSize);
+        SeekBar bar = (SeekBar) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.seekBar1);
+        SeekBar.OnSeekBarChangeListener touch = shadowOf(bar).getOnSeekBarChangeListener();
+        touch.onStartTrackingTouch(bar);
+        assertEquals(86, page.getSettings().getTextZoom());
+        bar.setProgress(50);
+        touch.onStopTrackingTouch(bar);
+        assertEquals(53, sizes.getInt("fontSize", 0));
+        menu(a, R.id.mTranslate);
+        assertEquals(DashboardActivity.translate + "tl=en&u=https%3A%2F%2Fhome.example%2Fnews%3Fid%3D7%26page%3D2",
+                shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

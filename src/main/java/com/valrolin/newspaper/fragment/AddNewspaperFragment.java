@@ -49,6 +49,7 @@ import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
 import cz.msebera.android.httpclient.entity.mime.content.StringBody;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
@@ -187,6 +188,7 @@ public class AddNewspaperFragment extends Fragment{
 		else{
 			cboCountry.setFocusable(false);
 		}
+		cur.close();
 
 		
 		newspaperTypeList.clear();
@@ -303,7 +305,7 @@ public class AddNewspaperFragment extends Fragment{
 
 	public static boolean isEmailValid(String email) {
 		String regExpn =
-				"^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+				"^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
 		CharSequence inputStr = email;
 
@@ -357,6 +359,8 @@ public class AddNewspaperFragment extends Fragment{
 				while ((line = bufferedReader.readLine()) != null) {
 					stringBuffer.append(line);      
 				}
+				bufferedReader.close();
+				((CloseableHttpClient) httpclient).close();
 				result = stringBuffer.toString();
 
 				if(result != null){
@@ -500,6 +504,8 @@ public class AddNewspaperFragment extends Fragment{
 			while ((line = bufferedReader.readLine()) != null) {
 				stringBuffer.append(line);      
 			}
+			bufferedReader.close();
+			((CloseableHttpClient) httpclient).close();
 			result = stringBuffer.toString();
 
 			if(result != null){
@@ -619,7 +625,7 @@ public class AddNewspaperFragment extends Fragment{
 	}
 
 	/**
-	 * Shows a non-cancelable progress dialog while signing in. Each outcome hides it before
+	 * Shows a non-cancelable progress dialog while signing in. Each outcome dismisses it before
 	 * showing a toast or starting the upload.
 	 */
 	private class SignIn extends AsyncTask<Void, Void, Void> {
@@ -645,33 +651,33 @@ public class AddNewspaperFragment extends Fragment{
 
 			if(successMessage==null){
 				if(pDialog.isShowing()){
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				Toast.makeText(getActivity(), "Server response not found.", Toast.LENGTH_LONG).show();
 
 			}
 			else if(successMessage.equalsIgnoreCase("null")){
 				if(pDialog.isShowing()){
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				Toast.makeText(getActivity(), "Server not found.", Toast.LENGTH_LONG).show();
 			}
 			else if(successMessage.equalsIgnoreCase("")){
 				if(pDialog.isShowing()){
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				Toast.makeText(getActivity(), "Server response not found. Try again !!!", Toast.LENGTH_LONG).show();
 			}
 
 			else if(successMessage.equalsIgnoreCase("Yes")){
 				if(pDialog.isShowing()){
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				new submitNewspaper().execute();
 			}
 			else if(successMessage.equalsIgnoreCase("No")){
 				if(pDialog.isShowing()){
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 				Toast.makeText(getActivity(), "Submit Failed.", Toast.LENGTH_LONG).show();
 			}

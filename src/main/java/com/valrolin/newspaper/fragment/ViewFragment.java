@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,6 +135,11 @@ public class ViewFragment extends Fragment {
             // The stored value is doubled into a zoom percent, so 50 gives 100%. A stored 0 means
             // nothing has been saved yet, and the WebView keeps its default zoom.
             settings.setTextZoom(fontSize * 2);
+            // The slider carries on from the saved size as the fragment that saved it would:
+            // there a size of fontSize came from moving the bar to fontSize - 3, as
+            // onProgressChanged counts.
+            textSize = fontSize;
+            saveProgress = fontSize - 3;
         }
 
 
@@ -319,6 +325,7 @@ public class ViewFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -396,9 +403,9 @@ public class ViewFragment extends Fragment {
                             langValue = cursor.getString(1);
                             Bundle bundle = new Bundle();
                             if (innerUrl.equalsIgnoreCase(""))
-                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + uRL);
+                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(uRL));
                             else
-                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + innerUrl);
+                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(innerUrl));
                             bundle.putString("title", title);
                             Fragment fragment = new ViewFragment();
                             fragment.setArguments(bundle);
@@ -415,9 +422,9 @@ public class ViewFragment extends Fragment {
                     langValue = "en";
                     Bundle bundle = new Bundle();
                     if (innerUrl.equalsIgnoreCase(""))
-                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + uRL);
+                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(uRL));
                     else
-                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + innerUrl);
+                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(innerUrl));
                     bundle.putString("title", title);
                     Fragment fragment = new ViewFragment();
                     fragment.setArguments(bundle);
@@ -428,6 +435,7 @@ public class ViewFragment extends Fragment {
                             .replace(R.id.container, fragment)
                             .commit();
                 }
+                cursor.close();
             }
 
             return true;
@@ -489,10 +497,10 @@ public class ViewFragment extends Fragment {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     // Moves textSize by how far the bar moved since the last callback, not to the
-                    // bar's value. saveProgress starts at 0 in each new fragment and textSize
-                    // starts at 3. So moving the bar from 0 to 40 gives 3 + 40 = 43, and then to
-                    // 50 gives 53. Both fields live for the whole fragment, so the next popup
-                    // carries on from them.
+                    // bar's value. With no saved size, saveProgress starts at 0 and textSize at 3.
+                    // So moving the bar from 0 to 40 gives 3 + 40 = 43, and then to 50 gives 53.
+                    // Both fields live for the whole fragment, so the next popup carries on from
+                    // them, and a new fragment starts them from the saved size in onCreateView.
                     textSize += (progress - saveProgress);
                     saveProgress = progress;
                 }

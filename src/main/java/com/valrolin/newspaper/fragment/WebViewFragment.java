@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -469,6 +470,7 @@ public class WebViewFragment extends Fragment {
 
             langName  = " [English]";
         }
+        selectedLanguage.close();
 
 
         menuItemTranslate.setTitle(menuItemTranslate.getTitle()+langName);
@@ -536,6 +538,7 @@ public class WebViewFragment extends Fragment {
 
 
         }
+        favouritesTitleLocalList.close();
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -646,11 +649,11 @@ public class WebViewFragment extends Fragment {
 
                             Bundle bundle = new Bundle();
                             if (innerUrl.equalsIgnoreCase("")) {
-                                // The page URL is appended as the u parameter after the
-                                // target-language code.
-                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + uRL);
+                                // The page URL is appended, encoded, as the u parameter after
+                                // the target-language code.
+                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(uRL));
                             } else {
-                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + innerUrl);
+                                bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(innerUrl));
                             }
                             bundle.putString("title", title);
                             Fragment newFragment = new WebViewFragment();
@@ -667,9 +670,9 @@ public class WebViewFragment extends Fragment {
 
                     Bundle bundle = new Bundle();
                     if (innerUrl.equalsIgnoreCase("")) {
-                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + uRL);
+                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(uRL));
                     } else {
-                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + innerUrl);
+                        bundle.putString("url", DashboardActivity.translate + "tl=" + langValue + "&u=" + Uri.encode(innerUrl));
                     }
                     bundle.putString("title", title);
                     Fragment newFragment = new WebViewFragment();
@@ -677,6 +680,7 @@ public class WebViewFragment extends Fragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment)
                             .commit();
                 }
+                selectedLanguage.close();
             }
 
             return true;
