@@ -166,6 +166,14 @@ public class CountrySyncTest {
         assertFalse(a.isFinishing());
         assertEquals(Arrays.asList("Atlantis"), col(db.getCountryFromLocal(), 2));
         assertEquals(Arrays.asList("Old 1", "Old 2"), col(db.getNewspaperFromLocal(), 0));
+        portal = TestSupport.startPortal();
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        tap(a, "Update My Listing (Sync)"); // the server gone after its sign-in: the lists stay
+        TestSupport.runNext(tasks);
+        portal.stop();
+        TestSupport.runNext(tasks);
+        assertEquals(Arrays.asList("Old 1", "Old 2"), col(db.getNewspaperFromLocal(), 0));
     }
 
     /** A sync's null list (server gone after sign-in) keeps a table, an empty one clears it, a non-empty one replaces it. */

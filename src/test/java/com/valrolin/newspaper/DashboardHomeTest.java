@@ -12,10 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valrolin.newspaper.activity.DashboardActivity;
+import com.valrolin.newspaper.adapter.RecyclerViewAdapter;
 import com.valrolin.newspaper.datasource.DBHelperLocal;
+import com.valrolin.newspaper.model.FavouriteItem;
 import com.valrolin.newspaper.model.NewspaperItem;
 
 import org.junit.Test;
@@ -138,6 +141,38 @@ public class DashboardHomeTest {
         touch(tiles, 4, false);
         assertEquals(b.getString(R.string.noConnMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("https://paper12.example/", loaded(b));
+    }
+
+    /** Deleting a tile from the scrolled grid takes off the one pressed; a row's long press reaches the adapter's listener. */
+    @Test
+    public void job6DeleteInScrolledGrid() throws Exception {
+        String[] names = new String[40];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = String.format("Paper %02d", i);
+        }
+        DBHelperLocal db = TestSupport.seed(names);
+        RecyclerView tiles = (RecyclerView) launch().findViewById(R.id.favourite_list);
+        tiles.scrollToPosition(39);
+        TestSupport.idle();
+        assertEquals(1, longPress(tiles, 38, AlertDialog.BUTTON_POSITIVE));
+        assertEquals(39, db.getFavouritesFromLocal().getCount());
+        for (int i = 36; i < 39; i++) {
+            View tile = tiles.getLayoutManager().findViewByPosition(i);
+            assertEquals(names[i < 38 ? i : i + 1], ((TextView) tile.findViewById(R.id.txtFavourite)).getText().toString());
+        }
+
+        // A long-press listener on the tiles' adapter hears a row's long press.
+        List<String> heard = new ArrayList<>();
+        ArrayList<FavouriteItem> one = new ArrayList<>(Arrays.asList(new FavouriteItem()));
+        one.get(0).setTitle("Paper 00");
+        RecyclerViewAdapter rows = new RecyclerViewAdapter(tiles.getContext(), one, "") {{
+            mLongListener = item -> heard.add(item.getTitle());
+        }};
+        RecyclerViewAdapter.ViewHolder row = rows.createViewHolder(tiles, 0);
+        rows.bindViewHolder(row, 0);
+        new FrameLayout(tiles.getContext()).addView(row.itemView);
+        row.itemView.performLongClick();
+        assertEquals(Arrays.asList("Paper 00"), heard);
     }
 
     /** Turns the device to landscape and back, which runs the activity's onConfigurationChanged. */

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,7 +224,13 @@ public class MainActivityTest {
         PortalServer portal = TestSupport.startPortal();
         tap(row(a, "Update My Listing (Sync)"));
         TestSupport.waitFor(() -> children(a, "Newspapers").contains("Financial Times"));
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        tap(row(a, "Update My Listing (Sync)")); // again, the server gone after its sign-in
+        TestSupport.runNext(tasks);
         portal.stop();
+        TestSupport.runNext(tasks);
+        assertTrue(children(a, "Newspapers").contains("Financial Times"));
 
         tap(row(a, "Switch to dark / light theme"));
         assertEquals("BLUE", a.getSharedPreferences(MainActivity.MyPREFERENCES, 0).getString(MainActivity.THEMENAME, ""));
@@ -266,6 +273,9 @@ public class MainActivityTest {
         assertEquals(2, grid.getCount());
         tap(grid, 1);
         page(a, "https://www.standard.co.uk/", "Evening Standard");
+        new DBHelperLocal(a).insertFavourites("The Sun", "https://www.thesun.co.uk/", "thesun.co.uk");
+        launch(); // a second screen, with three favourites, leaves this grid's two rows alone
+        assertEquals(2, grid.getAdapter().getCount());
         ListView bookmarks = (ListView) a.findViewById(R.id.listBookmark);
         assertEquals(2, bookmarks.getCount());
         tap(bookmarks, 1);
@@ -313,8 +323,11 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Settings"), groups(a));
         filter.setQuery("zzz", false);
         assertEquals(new ArrayList<String>(), groups(a));
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.navList);
+        assertEquals(1, list.getCount()); // its header alone: the list is told of each change
         filter.setQuery("", false);
         assertEquals(ALL_GROUPS, groups(a));
+        assertEquals(1 + ALL_GROUPS.size(), list.getCount());
         tap(row(a, "Le Monde"));
         page(a, "https://www.lemonde.fr/", "Le Monde");
     }

@@ -101,6 +101,7 @@ import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
@@ -541,6 +542,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         adapter.filter(text);
                         listNewspaperSearch.setVisibility(View.VISIBLE);
                     }
+                    data.close();
                 }else{
                     btnClear.setVisibility(View.GONE);
                     listNewspaperSearch.setVisibility(View.GONE);
@@ -775,9 +777,11 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         if (dataFavourite.getCount() > 0) {
             root.addChildren(treeNodeFavorites);
         }
+        dataFavourite.close();
         if (dataBookmark.getCount() > 0) {
             root.addChildren(treeNodeBookmarks);
         }
+        dataBookmark.close();
         if(treeNodeNewspapers.getChildren().size()>0){
             root.addChildren(treeNodeNewspapers);
         }
@@ -1020,6 +1024,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataFavourite.moveToNext());
             }
         }
+        dataFavourite.close();
 
         // Nodes
         List<TreeNode> nodesFavourite = new ArrayList<>();
@@ -1120,6 +1125,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataBookmark.moveToNext());
             }
         }
+        dataBookmark.close();
 
         // Nodes
         List<TreeNode> nodesBookmark = new ArrayList<>();
@@ -1217,6 +1223,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataCategory.moveToNext());
             }
         }
+        dataCategory.close();
 
         // Nodes
         List<TreeNode> nodesCategory = new ArrayList<>();
@@ -1260,6 +1267,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     } while (dataNewspaper2.moveToNext());
                 }
             }
+            dataNewspaper2.close();
 
             // Nodes
             List<TreeNode> nodes2 = new ArrayList<>();
@@ -1332,6 +1340,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             } while (dataNewspaper.moveToNext());
                         }
                     }
+                    dataNewspaper.close();
 
                     for (final Object singleItemNewspaper2: collectionNewspapers) {
 
@@ -1394,6 +1403,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             } while (dataNewspaper.moveToNext());
                         }
                     }
+                    dataNewspaper.close();
 
                     for (final Object singleItemNewspaper2: collectionNewspapers) {
 
@@ -1464,6 +1474,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataCategory.moveToNext());
             }
         }
+        dataCategory.close();
 
         // Nodes
         List<TreeNode> nodesCategory = new ArrayList<>();
@@ -1507,6 +1518,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     } while (dataMagagine2.moveToNext());
                 }
             }
+            dataMagagine2.close();
 
             // Nodes
             List<TreeNode> nodes2 = new ArrayList<>();
@@ -1575,6 +1587,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             } while (dataNewspaper.moveToNext());
                         }
                     }
+                    dataNewspaper.close();
 
                     for (final Object singleItemMagazine2 : collectionMagazines) {
 
@@ -1636,6 +1649,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             } while (dataNewspaper.moveToNext());
                         }
                     }
+                    dataNewspaper.close();
 
                     for (final Object singleItemMagazine2 : collectionMagazines) {
 
@@ -1706,6 +1720,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataNewspaper.moveToNext());
             }
         }
+        dataNewspaper.close();
 
         // Nodes
         List<TreeNode> nodes = new ArrayList<>();
@@ -1772,6 +1787,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 } while (dataMagagine.moveToNext());
             }
         }
+        dataMagagine.close();
 
         // Nodes
         List<TreeNode> nodes = new ArrayList<>();
@@ -1841,6 +1857,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         } else {
             language = getString(R.string.setTranslateLanguage) + " [en]";
         }
+        data.close();
         TreeNode chooseLanguage = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.fa_language, language)).setViewHolder(new ProfileHolder(this,themeName));
         TreeNode setTheme = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.fa_moon_o, getString(R.string.switchTheme))).setViewHolder(new ProfileHolder(this,themeName));
         TreeNode rateApp = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.fa_star, getString(R.string.rateThisApp))).setViewHolder(new ProfileHolder(this,themeName));
@@ -2035,12 +2052,14 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // The first trigger is 13:40 local time today. Seconds and milliseconds keep the current
-        // values because only the hour and minute are set. If 13:40 has already passed, the start
-        // time lies in the past and AlarmManager fires it right away, then every interval after
-        // that.
+        // The first trigger is the next 13:40 local time: today's, or tomorrow's once it has
+        // passed. Seconds and milliseconds keep the current values because only the hour and
+        // minute are set.
         calendar.set(Calendar.HOUR_OF_DAY, 13);
         calendar.set(Calendar.MINUTE, 40);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         // repeat once a day
         long intervalsDay = 1000L * 60 * 60 * 24;
         // 1000 × 60 × 60 × 24 = 86,400,000 ms, which is one day between repeats. RTC_WAKEUP wakes
@@ -2437,7 +2456,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         makeNewspaperList(themeName);
                         // remove the item from list and notify the adapter
                         favouriteList.remove(position);
-                        recyclerViewFavourite.removeViewAt(position);
+                        recyclerViewFavourite.removeView(childView);
                         // Rows from the removed position onward are rebound so their positions
                         // match the shortened list.
                         favouriteAdapter.notifyItemRemoved(position);
@@ -2693,6 +2712,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 while((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
+                ((CloseableHttpClient) httpClient).close();
 
                 String contentResponse = result.toString();
                 if (contentResponse != null) {
@@ -2755,6 +2776,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 while((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
+                ((CloseableHttpClient) httpClient).close();
 
                 String contentResponse = result.toString();
                 if (contentResponse != null) {

@@ -81,6 +81,7 @@ import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
@@ -434,6 +435,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         adapter.filter(text);
                         listNewspaperSearch.setVisibility(View.VISIBLE);
                     }
+                    retNewspaper.close();
                 } else {
                     btnClear.setVisibility(View.GONE);
                     listNewspaperSearch.setVisibility(View.GONE);
@@ -617,11 +619,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 13);
         calendar.set(Calendar.MINUTE, 40);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
-        // Repeats every 1000 * 60 * 60 * 24 = 86,400,000 ms from today's 13:40; seconds and
-        // milliseconds keep their current values. AlarmManager delivers a start time already in
-        // the past at once. The intent and request code are the same on every launch, so the
-        // PendingIntent matches and the alarm is replaced rather than added.
+        // Repeats every 1000 * 60 * 60 * 24 = 86,400,000 ms from the next 13:40, today's or else
+        // tomorrow's; seconds and milliseconds keep their current values. The intent and request
+        // code are the same on every launch, so the PendingIntent matches and the alarm is
+        // replaced rather than added.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
 
@@ -1253,6 +1258,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     addDrawerItems();
 
                 }
+                favourites.close();
             }
 
 
@@ -1449,6 +1455,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             while ((line = rd.readLine()) != null) {
                 buffer.append(line);
             }
+            rd.close();
+            ((CloseableHttpClient) httpClient).close();
 
             strJSON = buffer.toString();
 
@@ -1515,8 +1523,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 countryList = gson1.fromJson(jsonStr, collType);
 
             } else {
-                if (prgDialog.isShowing())
-                    prgDialog.hide();
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
 
             }
@@ -2160,6 +2166,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             while ((line = rd.readLine()) != null) {
                 buffer.append(line);
             }
+            rd.close();
+            ((CloseableHttpClient) httpClient).close();
 
             strJSON = buffer.toString();
 

@@ -19,10 +19,9 @@ import java.util.ArrayList;
  */
 public class FavouriteListAdapter extends BaseAdapter {
 	/**
-	 * Static, so every instance shares it. Constructing another adapter replaces the list that all
-	 * existing instances read from.
+	 * The list this adapter was given; each adapter keeps its own.
 	 */
-	private static ArrayList<FavouriteItem> listContact;
+	private ArrayList<FavouriteItem> listContact;
 	private LayoutInflater mInflater;
 	private Context context;
 	String channel;
@@ -31,12 +30,12 @@ public class FavouriteListAdapter extends BaseAdapter {
 	public FavouriteListAdapter(Context context,
 								ArrayList<FavouriteItem> listContact, String channel) {
 		
-		FavouriteListAdapter.listContact = listContact;
+		this.listContact = listContact;
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.channel = channel;
 		this.arraylist = new ArrayList<FavouriteItem>();
-		this.arraylist.addAll(FavouriteListAdapter.listContact);
+		this.arraylist.addAll(this.listContact);
 		
 	}
 

@@ -125,6 +125,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
             // Re-points the adapter's shared fields at this new row.
             txtLogo = (TextView) itemView.findViewById(R.id.txtLogo);

@@ -77,6 +77,7 @@ public class SwipeListAdapter extends RecyclerView.Adapter<SwipeListAdapter.MyVi
             holder.time.setText(str);
 
         } catch (Exception e) {
+            holder.time.setText("");
             e.printStackTrace();
         }
     }
