@@ -111,7 +111,7 @@ public class BackgroundSyncTest {
     private static void passThreeMinutesTo(int hour, int minute) {
         TimeZone zone = TimeZone.getDefault();
         long offset = ((hour * 60 + minute) * 60000L + 100 - System.currentTimeMillis() % DAY + DAY) % DAY;
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > DAY / 2 ? offset - DAY : offset), "At1437"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > DAY / 2 ? offset - DAY : offset), "AtTick"));
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(180000));
         } finally {

@@ -169,9 +169,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     public Cursor getNewspaperTypeFromLocal(){
         // Every read uses the one read-only connection on the file kept in db, opened by the first
         // read, so cursors the callers still hold stay valid. The caller owns the returned cursor.
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         // GROUP BY gives one row per distinct category, including a single row for NULL. Ordering
         // uses an id taken from some row of each group.
         String query = ("SELECT newspaper.category\nFROM newspaper group by category order by id");
@@ -180,9 +178,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperByTypeFromLocal(String category){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT newspaper.title,\n" +
                 "newspaper.url,\n" +
                 "newspaper.site_title,\n" +
@@ -201,9 +197,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
      * Companion to the NULL row that getNewspaperTypeFromLocal can return.
      */
     public Cursor getNewspaperByTypeFromLocalForNull(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT newspaper.title,\n" +
                 "newspaper.url,\n" +
                 "newspaper.site_title,\n" +
@@ -216,9 +210,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagazineTypeFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         // Same grouping as the newspaper categories: one row per distinct category, NULL included.
         String query = ("SELECT magazine.category\nFROM magazine group by category order by id");
         Cursor cursor = db.rawQuery(query, null);
@@ -226,9 +218,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagazineByTypeFromLocal(String category){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT magazine.title,\n" +
                 "magazine.url,\n" +
                 "magazine.site_title,\n" +
@@ -243,9 +233,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagazineByTypeFromLocalForNull(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT magazine.title,\n" +
                 "magazine.url,\n" +
                 "magazine.site_title,\n" +
@@ -435,9 +423,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getCountryFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT country.id,\n"+
                 "country.slug,\n"+
                 "country.name,\n"+
@@ -449,9 +435,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getCountryList(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT country.id,\n"+
                 "country.name\nFROM country ");
         Cursor cursor = db.rawQuery(query, null);
@@ -459,9 +443,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getLanguageFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT language.id,\n"+
                 "language.value,\n"+
                 "language.name\nFROM language ");
@@ -470,9 +452,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT newspaper.title,\n"+
                 "newspaper.url,\n"+
                 "newspaper.site_title\nFROM newspaper order by id");
@@ -481,9 +461,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getNewspaperFromLocalForDashboard(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         // DISTINCT applies to title, url and site_title together. LIMIT 12 then keeps the first
         // twelve of those in id order.
         String query = ("SELECT distinct newspaper.title,\n"+
@@ -494,9 +472,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getMagagineFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT magazine.title,\n"+
                 "magazine.url,\n"+
                 "magazine.site_title\nFROM magazine order by id ");
@@ -505,9 +481,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getPopularNewspaperFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT popular_newspaper.title,\n"+
                 "popular_newspaper.url,\n"+
                 "popular_newspaper.site_title\nFROM popular_newspaper order by id ");
@@ -516,9 +490,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getPopularMagagineFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT popular_magazine.title,\n"+
                 "popular_magazine.url,\n"+
                 "popular_magazine.site_title\nFROM popular_magazine order by id ");
@@ -527,9 +499,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getFavouritesFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT favourites.title,\n"+
                 "favourites.url,\n"+
                 "favourites.site_title\nFROM favourites order by favourites.title asc ");
@@ -542,9 +512,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
      * higher ids.
      */
     public Cursor getBookmarksFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT bookmarks.title,\n"+
                 "bookmarks.url,\n"+
                 "bookmarks.site_title,\n"+
@@ -556,9 +524,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getSelectecCountryFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT selected_country.id,\n"+
                 "selected_country.country_id,\n"+
                 "selected_country.code,\n"+
@@ -604,9 +570,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getHomePageFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT home_page.id,\n"+
                 "home_page.title,\n"+
                 "home_page.url,\n"+
@@ -616,9 +580,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getAllNewspaperMagazines(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         // UNION drops rows that match in all four columns across the four tables. The outer GROUP
         // BY then folds one site listed in several tables (same title and url) into one row, with
         // id and site_title taken from one of them. There is no ORDER BY, so row order is not
@@ -653,9 +615,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
     }
 
     public Cursor getSelectecLanguageFromLocal(){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT selected_language.id,\n"+
                 "selected_language.value,\n"+
                 "selected_language.name\nFROM selected_language ");
@@ -674,9 +634,7 @@ public class DBHelperLocal extends SQLiteOpenHelper {
      * title is saved.
      */
     public Cursor getFavouritesByTitleFromLocal(String title){
-        if (db == null || !db.isOpen()) {
-            db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        }
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
         String query = ("SELECT favourites.title,\n"+
                 "favourites.url,\n"+
                 "favourites.site_title\nFROM favourites WHERE favourites.title = ?");
