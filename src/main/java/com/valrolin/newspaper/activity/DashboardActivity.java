@@ -3242,13 +3242,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network types 0 and 1 are the platform's mobile and Wi-Fi types. The check passes
-            // when either one is in the CONNECTED state.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            // The check passes when either the mobile or the Wi-Fi type is in the CONNECTED state.
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
                     status= true;
             }

@@ -593,18 +593,18 @@ public class AddNewspaperFragment extends Fragment{
 
 
 	/**
-	 * Networks 0 and 1 are ConnectivityManager's TYPE_MOBILE and TYPE_WIFI. The result is true if
-	 * either is connected, and false on any exception, such as when the fragment has no activity.
+	 * The result is true if TYPE_MOBILE or TYPE_WIFI is connected, and false on any exception, such
+	 * as when the fragment has no activity.
 	 */
 	public boolean isNetworkOnline() {
 		boolean status=false;
 		try{
 			ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netInfo = cm.getNetworkInfo(0);
+			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
 				status= true;
 			}else {
-				netInfo = cm.getNetworkInfo(1);
+				netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
 					status= true;
 			}

@@ -121,7 +121,7 @@ public class ViewFragment extends Fragment {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
         // From API 19 the WebView is drawn with hardware layers, and below that in software.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // chromium, enable hardware acceleration
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
@@ -540,13 +540,13 @@ public class ViewFragment extends Fragment {
         boolean status = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Checks network types 0 and 1 (mobile and Wi-Fi in ConnectivityManager). Any
-            // exception, for example with no attached activity, counts as offline.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            // Checks the mobile and Wi-Fi network types. Any exception, for example with no
+            // attached activity, counts as offline.
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
             }

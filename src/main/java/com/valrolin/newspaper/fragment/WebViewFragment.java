@@ -175,7 +175,7 @@ public class WebViewFragment extends Fragment {
         }
 
 
-        Integer fontSize = getActivity().getSharedPreferences("FONTSIZE", 0).getInt("fontSize", 0);
+        Integer fontSize = getActivity().getSharedPreferences("FONTSIZE", Context.MODE_PRIVATE).getInt("fontSize", 0);
 
         // 0 is the getInt default and means no size was saved; the slider then mirrors the
         // WebView's current zoom, which is 100 unless changed, giving step 4.
@@ -265,7 +265,7 @@ public class WebViewFragment extends Fragment {
         });
 
 
-        SharedPreferences themePreferences = getActivity().getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         String themeName = themePreferences.getString(THEMENAME, "");
 
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
@@ -481,7 +481,7 @@ public class WebViewFragment extends Fragment {
         menuItemSendMail.setIcon(getResources().getDrawable(R.drawable.ic_report_broken_black_24));
         menuItemFontReSize.setIcon(getResources().getDrawable(R.drawable.ic_text_format_black_24dp));
 
-        SharedPreferences themePreferences = getActivity().getSharedPreferences(MyPREFERENCES, 0);
+        SharedPreferences themePreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         String themeName = themePreferences.getString(THEMENAME, "");
 
         // Only the "BLUE" theme gets white icons. Every other name, and no saved theme, keeps the
@@ -570,7 +570,7 @@ public class WebViewFragment extends Fragment {
             dbhelper.insertBookmarks(title, url, "", uRL);
 
 
-            SharedPreferences themePreferences = ((DashboardActivity) getActivity()).getSharedPreferences(MyPREFERENCES, 0);
+            SharedPreferences themePreferences = ((DashboardActivity) getActivity()).getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String themeName = themePreferences.getString(THEMENAME, "");
 
 
@@ -702,7 +702,7 @@ public class WebViewFragment extends Fragment {
             return true;
         } else if (id == R.id.mFontReSize) {
 
-            Integer fontSize = getActivity().getSharedPreferences("FONTSIZE", 0).getInt("fontSize", 0);
+            Integer fontSize = getActivity().getSharedPreferences("FONTSIZE", Context.MODE_PRIVATE).getInt("fontSize", 0);
 
             layoutSeekbar.setVisibility(View.VISIBLE);
             // This resyncs the slider with the saved size each time the panel opens, using the
@@ -724,7 +724,7 @@ public class WebViewFragment extends Fragment {
 
 
     /**
-     * Checks the mobile (0) and Wi-Fi (1) connection types of the platform's ConnectivityManager.
+     * Checks the mobile and Wi-Fi connection types of the platform's ConnectivityManager.
      * The network counts as online if either is CONNECTED. Any failure, such as no attached
      * activity, reports offline.
      */
@@ -732,11 +732,11 @@ public class WebViewFragment extends Fragment {
         boolean status = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
             }

@@ -398,18 +398,18 @@ public class BackgroundService extends Service {
 	}
 
 	/**
-	 * Reports true if either the mobile network (type 0) or Wi-Fi (type 1) is connected. Any
+	 * Reports true if either the mobile network or Wi-Fi is connected. Any
 	 * exception while querying is treated as offline.
 	 */
 	public boolean isNetworkOnline() {
 		boolean status = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netInfo = cm.getNetworkInfo(0);
+			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
 				status = true;
 			} else {
-				netInfo = cm.getNetworkInfo(1);
+				netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
 					status = true;
 			}
