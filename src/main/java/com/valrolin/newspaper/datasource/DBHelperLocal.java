@@ -153,13 +153,13 @@ public class DBHelperLocal extends SQLiteOpenHelper {
         // are overwritten through replace.
         SQLiteDatabase database = getWritableDatabase();
         for(LanguageItem languageItem : languageItemList){
-            ContentValues countryValues = new ContentValues();
-            countryValues.put("id",languageItem.getId());
-            countryValues.put("value", languageItem.getValue());
-            countryValues.put("name", languageItem.getName());
+            ContentValues languageValues = new ContentValues();
+            languageValues.put("id",languageItem.getId());
+            languageValues.put("value", languageItem.getValue());
+            languageValues.put("name", languageItem.getName());
 
-            long countryId = database.replace("language", null, countryValues);
-            if (countryId == -1) {
+            long languageId = database.replace("language", null, languageValues);
+            if (languageId == -1) {
                 Toast.makeText(context, "Language Sync Failed", Toast.LENGTH_SHORT).show();
             }
         }
@@ -285,8 +285,8 @@ public class DBHelperLocal extends SQLiteOpenHelper {
             magazineValues.put("site_title", magazineItem.getSite_title());
             magazineValues.put("category", magazineItem.getCategory());
 
-            long newspaperId = database.insert("magazine", null, magazineValues);
-            if(newspaperId == -1){
+            long magazineId = database.insert("magazine", null, magazineValues);
+            if(magazineId == -1){
                 Toast.makeText(context, "Magazine Sync Failed", Toast.LENGTH_SHORT).show();
             }
         }
@@ -335,8 +335,8 @@ public class DBHelperLocal extends SQLiteOpenHelper {
             magazineValues.put("url", magazineItem.getUrl());
             magazineValues.put("site_title", magazineItem.getSite_title());
 
-            long newspaperId = database.insert("popular_magazine", null, magazineValues);
-            if(newspaperId == -1){
+            long magazineId = database.insert("popular_magazine", null, magazineValues);
+            if(magazineId == -1){
                 Toast.makeText(context, "Popular Magazine Sync Failed", Toast.LENGTH_SHORT).show();
             }
         }
@@ -562,8 +562,8 @@ public class DBHelperLocal extends SQLiteOpenHelper {
         siteValues.put("title", title);
         siteValues.put("url", url);
         siteValues.put("site_title", site_title);
-        long countryId = database.insert("home_page", null, siteValues);
-        if(countryId == -1){
+        long siteId = database.insert("home_page", null, siteValues);
+        if(siteId == -1){
             Toast.makeText(context, "Home Page Add Failed.", Toast.LENGTH_SHORT).show();
         }
         database.close();
@@ -603,12 +603,12 @@ public class DBHelperLocal extends SQLiteOpenHelper {
         // At most one selected language. Unlike selected_country, the given id goes straight into
         // the id column.
         database.execSQL("DELETE FROM selected_language ");
-        ContentValues countryValues = new ContentValues();
-        countryValues.put("id", id);
-        countryValues.put("value", value);
-        countryValues.put("name", name);
-        long countryId = database.insert("selected_language", null, countryValues);
-        if(countryId == -1){
+        ContentValues languageValues = new ContentValues();
+        languageValues.put("id", id);
+        languageValues.put("value", value);
+        languageValues.put("name", name);
+        long languageId = database.insert("selected_language", null, languageValues);
+        if(languageId == -1){
             Toast.makeText(context, "Selected Language Add Failed.", Toast.LENGTH_SHORT).show();
         }
         database.close();

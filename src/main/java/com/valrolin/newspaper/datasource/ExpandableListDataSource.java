@@ -46,13 +46,13 @@ public class ExpandableListDataSource {
     	List<NewspaperItem> addNewspaper = new ArrayList<NewspaperItem>();
     	List<NewspaperItem> setting = new ArrayList<NewspaperItem>();
     	
-    	NewspaperItem itemsettings0 = new NewspaperItem();
-    	itemsettings0.setTitle("Update My Listing (Sync)");
-    	setting.add(itemsettings0);
+    	NewspaperItem syncItem = new NewspaperItem();
+    	syncItem.setTitle("Update My Listing (Sync)");
+    	setting.add(syncItem);
     	
-    	NewspaperItem itemsettings7 = new NewspaperItem();
-    	itemsettings7.setTitle("Choose Country/State/Category");
-    	setting.add(itemsettings7);
+    	NewspaperItem chooseCountryItem = new NewspaperItem();
+    	chooseCountryItem.setTitle("Choose Country/State/Category");
+    	setting.add(chooseCountryItem);
     	
     	// One translate-language entry is added per row of the selected-language table, labelled
     	// from column 1. With no rows it falls back to showing [en]. It always sits right after
@@ -63,37 +63,37 @@ public class ExpandableListDataSource {
 				do {
 					String slang = vd.getString(1);
 					
-					NewspaperItem itemsettings11 = new NewspaperItem();
-					itemsettings11.setTitle("Set Translate Language ["+vd.getString(1)+"]");
-					setting.add(itemsettings11);
+					NewspaperItem languageItem = new NewspaperItem();
+					languageItem.setTitle("Set Translate Language ["+vd.getString(1)+"]");
+					setting.add(languageItem);
 				} while (vd.moveToNext());
 			}
 		}else {
-			NewspaperItem itemsettings11h = new NewspaperItem();
-			itemsettings11h.setTitle("Set Translate Language [en]");
-			setting.add(itemsettings11h);
+			NewspaperItem languageItem = new NewspaperItem();
+			languageItem.setTitle("Set Translate Language [en]");
+			setting.add(languageItem);
 		}
 		vd.close();
     	
-    	NewspaperItem itemsettings11 = new NewspaperItem();
-    	itemsettings11.setTitle("Switch to dark / light theme");
-    	setting.add(itemsettings11);
+    	NewspaperItem themeItem = new NewspaperItem();
+    	themeItem.setTitle("Switch to dark / light theme");
+    	setting.add(themeItem);
     	
-    	NewspaperItem itemsettings11hhh = new NewspaperItem();
-    	itemsettings11hhh.setTitle("Blank Home page");
-    	setting.add(itemsettings11hhh);
+    	NewspaperItem blankHomeItem = new NewspaperItem();
+    	blankHomeItem.setTitle("Blank Home page");
+    	setting.add(blankHomeItem);
     	
-    	NewspaperItem itemsettings22 = new NewspaperItem();
-    	itemsettings22.setTitle("Rate this App");
-    	setting.add(itemsettings22);
+    	NewspaperItem rateItem = new NewspaperItem();
+    	rateItem.setTitle("Rate this App");
+    	setting.add(rateItem);
 
-    	NewspaperItem itemsettings33 = new NewspaperItem();
-    	itemsettings33.setTitle("Contact Us");
-    	setting.add(itemsettings33);
+    	NewspaperItem contactItem = new NewspaperItem();
+    	contactItem.setTitle("Contact Us");
+    	setting.add(contactItem);
 
-    	NewspaperItem itemsettings44 = new NewspaperItem();
-    	itemsettings44.setTitle("About Us");
-    	setting.add(itemsettings44);
+    	NewspaperItem aboutItem = new NewspaperItem();
+    	aboutItem.setTitle("About Us");
+    	setting.add(aboutItem);
 
     	// Each table's rows map column 0 to title, 1 to url and 2 to site title. An empty table
     	// leaves its list empty, and that group is then left out of the menu.
@@ -249,9 +249,9 @@ public class ExpandableListDataSource {
     	
     	final TreeNode root = TreeNode.root();
 
-        TreeNode networkDevice = new TreeNode("Newspaper");
-        addProfileData(networkDevice,context);
-        root.addChild(networkDevice);
+        TreeNode newspaperNode = new TreeNode("Newspaper");
+        addProfileData(newspaperNode,context);
+        root.addChild(newspaperNode);
 
         AndroidTreeView tView = new AndroidTreeView(context, root);
 
@@ -276,7 +276,7 @@ public class ExpandableListDataSource {
  * Adds one child node under the given node for each local newspaper title, or none when the table
  * is empty. Every title must be non-null, because toString is called on it.
  */
-private static void addProfileData(TreeNode networkDevice, Context context) {
+private static void addProfileData(TreeNode newspaperNode, Context context) {
 	
 		DBHelperLocal local = new DBHelperLocal(context);
 		List<NewspaperItem> newspaper = new ArrayList<NewspaperItem>();
@@ -302,7 +302,7 @@ private static void addProfileData(TreeNode networkDevice, Context context) {
             genProfile = new TreeNode(np.getTitle().toString());
             profileNodes.add(genProfile);
         }
-        networkDevice.addChildren(profileNodes);
+        newspaperNode.addChildren(profileNodes);
 	}
 
 }

@@ -207,9 +207,8 @@ public class AddNewspaperFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
-				NewspaperTypeItem newspaperType = newspaperTypeList.get(position);
-				// The qualified name is needed because the local variable shadows the field.
-				AddNewspaperFragment.this.newspaperType = newspaperType.getType().toString();
+				NewspaperTypeItem typeItem = newspaperTypeList.get(position);
+				newspaperType = typeItem.getType().toString();
 			}
 		});
 

@@ -145,7 +145,7 @@ public class ViewFragment extends Fragment {
 
         loadBannerAd(mContentView);
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new MyWebViewClient());
+        webView.setWebChromeClient(new MyWebChromeClient());
         webView.loadUrl(uRL);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -588,7 +588,7 @@ public class ViewFragment extends Fragment {
         }
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progress.setProgress(newProgress);

@@ -383,13 +383,13 @@ public class WebViewFragment extends Fragment {
             // remember the inner url and load it in this web view
             @Override
             public boolean shouldOverrideUrlLoading(
-                    WebView viewx, String url)    // URL as string
+                    WebView view, String url)    // URL as string
             {
                 // Every link is kept in this WebView and remembered in innerUrl, so refresh,
                 // bookmark, share and translate act on the page last navigated to rather than the
                 // entry URL.
                 innerUrl = url;
-                viewx.loadUrl(url);
+                view.loadUrl(url);
                 return true;
             }
 
@@ -521,10 +521,10 @@ public class WebViewFragment extends Fragment {
 
         // The favourite item turns solid when any stored favourite has this fragment's original
         // title. Inner page titles are not checked.
-        Cursor favouritesTitleLocalList = dbhelper.getFavouritesByTitleFromLocal(title);
+        Cursor favouritesCursor = dbhelper.getFavouritesByTitleFromLocal(title);
 
-        if (favouritesTitleLocalList.getCount() > 0) {
-            if (favouritesTitleLocalList.moveToFirst()) {
+        if (favouritesCursor.getCount() > 0) {
+            if (favouritesCursor.moveToFirst()) {
 
                 do {
 
@@ -533,12 +533,12 @@ public class WebViewFragment extends Fragment {
                     menuItemFav.setIcon(getResources().getDrawable(R.drawable.ic_favorite_black_24dp));
 
 
-                } while (favouritesTitleLocalList.moveToNext());
+                } while (favouritesCursor.moveToNext());
             }
 
 
         }
-        favouritesTitleLocalList.close();
+        favouritesCursor.close();
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -550,24 +550,24 @@ public class WebViewFragment extends Fragment {
         if (id == R.id.mBookmark) {
 
 
-            String url = "", title = "";
+            String bookmarkUrl = "", bookmarkTitle = "";
 
             if (innerUrl.equalsIgnoreCase("")) {
-                url = uRL;
+                bookmarkUrl = uRL;
             } else {
-                url = innerUrl;
+                bookmarkUrl = innerUrl;
 
             }
 
             if (innerTitle.equalsIgnoreCase("")) {
-                title = this.title;
+                bookmarkTitle = title;
             } else {
-                title = innerTitle;
+                bookmarkTitle = innerTitle;
             }
 
             // The last argument is always the entry URL, even when a followed link is being
             // bookmarked.
-            dbhelper.insertBookmarks(title, url, "", uRL);
+            dbhelper.insertBookmarks(bookmarkTitle, bookmarkUrl, "", uRL);
 
 
             SharedPreferences themePreferences = ((DashboardActivity) getActivity()).getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -599,22 +599,22 @@ public class WebViewFragment extends Fragment {
 
 
             String shareSubject = "";
-            String shareSub = "";
+            String shareTitle = "";
             if (innerTitle.equalsIgnoreCase("")) {
-                shareSub = title;
+                shareTitle = title;
             } else {
-                shareSub = innerTitle;
+                shareTitle = innerTitle;
 
             }
 
             // The subject and body prefer the title and link of the page last visited.
-            shareSubject =shareSub  + " - dailyreader.example";
+            shareSubject =shareTitle  + " - dailyreader.example";
 
             String body = "";
             if (innerUrl.equalsIgnoreCase("")) {
-                body = "\n" + shareSub + "\nRead:  " + uRL + "\n-App: http://get.dailyreader.example/app";
+                body = "\n" + shareTitle + "\nRead:  " + uRL + "\n-App: http://get.dailyreader.example/app";
             } else {
-                body = "\n" + shareSub + "\nRead:  " + innerUrl + "\n-App: http://get.dailyreader.example/app";
+                body = "\n" + shareTitle + "\nRead:  " + innerUrl + "\n-App: http://get.dailyreader.example/app";
 
             }
 
