@@ -254,7 +254,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // The theme must be set before the layout is inflated so the inflated views pick it up.
         themeUtils.onActivityCreateSetTheme(this);
         Fabric.with(this, new Crashlytics());
-        setContentView((int) R.layout.activity_dashboard_latest);
+        setContentView(R.layout.activity_dashboard_latest);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -307,7 +307,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // The one-time wipe runs before the local database helper is created. createDataBase below
         // then works on a freshly emptied data directory.
         SharedPreferences clearDataPreferences = getSharedPreferences("CLEARDATA", MODE_PRIVATE);
-        Integer isNewUI = Integer.valueOf(clearDataPreferences.getInt("isClear", 0));
+        Integer isNewUI = clearDataPreferences.getInt("isClear", 0);
         if(isNewUI == 0){
             clearApplicationData();
         }
@@ -979,16 +979,16 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addProfileData(TreeNode parent) {
         // Newspaper items
-        List<Object> collectionNewspapers = new ArrayList<>();
+        List<NewspaperItem> collectionNewspapers = new ArrayList<>();
 
         Cursor dataNewspaper = dbhelper.getNewspaperFromLocal();
         if (dataNewspaper.getCount() > 0) {
             if (dataNewspaper.moveToFirst()) {
                 do {
-                    Object itemNewspaper = new NewspaperItem();
-                    ((NewspaperItem) itemNewspaper).setTitle(dataNewspaper.getString(0));
-                    ((NewspaperItem) itemNewspaper).setUrl(dataNewspaper.getString(1));
-                    ((NewspaperItem) itemNewspaper).setSite_title(dataNewspaper.getString(2));
+                    NewspaperItem itemNewspaper = new NewspaperItem();
+                    itemNewspaper.setTitle(dataNewspaper.getString(0));
+                    itemNewspaper.setUrl(dataNewspaper.getString(1));
+                    itemNewspaper.setSite_title(dataNewspaper.getString(2));
                     collectionNewspapers.add(itemNewspaper);
                 } while (dataNewspaper.moveToNext());
             }
@@ -997,8 +997,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // Nodes
         List<TreeNode> nodes = new ArrayList<>();
 
-        for (Object singleItemNewspaper: collectionNewspapers) {
-            nodes.add(new TreeNode(((NewspaperItem) singleItemNewspaper).getTitle().toString()));
+        for (NewspaperItem singleItemNewspaper: collectionNewspapers) {
+            nodes.add(new TreeNode(singleItemNewspaper.getTitle().toString()));
         }
 
         parent.addChildren(nodes);
@@ -1010,16 +1010,16 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addFavouriteData(TreeNode parent,String themeName) {
         // Favourite items
-        List<Object> collectionFavourite = new ArrayList<>();
+        List<NewspaperItem> collectionFavourite = new ArrayList<>();
 
         Cursor dataFavourite = dbhelper.getFavouritesFromLocal();
         if (dataFavourite.getCount() > 0) {
             if (dataFavourite.moveToFirst()) {
                 do {
-                    Object itemFavourite = new NewspaperItem();
-                    ((NewspaperItem) itemFavourite).setTitle(dataFavourite.getString(0));
-                    ((NewspaperItem) itemFavourite).setUrl(dataFavourite.getString(1));
-                    ((NewspaperItem) itemFavourite).setSite_title(dataFavourite.getString(2));
+                    NewspaperItem itemFavourite = new NewspaperItem();
+                    itemFavourite.setTitle(dataFavourite.getString(0));
+                    itemFavourite.setUrl(dataFavourite.getString(1));
+                    itemFavourite.setSite_title(dataFavourite.getString(2));
                     collectionFavourite.add(itemFavourite);
                 } while (dataFavourite.moveToNext());
             }
@@ -1029,8 +1029,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // Nodes
         List<TreeNode> nodesFavourite = new ArrayList<>();
 
-        for (final Object singleItemFavourite: collectionFavourite) {
-            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemFavourite).getTitle())))
+        for (final NewspaperItem singleItemFavourite: collectionFavourite) {
+            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemFavourite.getTitle()))
                     .setViewHolder(new PlaceHolderHolder(this,themeName));
             nodesFavourite.add(nodePlace);
 
@@ -1041,13 +1041,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     if (!isNetworkOnline()) {
                         Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                     }else {
-                        SpannableString s = new SpannableString(((NewspaperItem) singleItemFavourite).getTitle());
+                        SpannableString s = new SpannableString(singleItemFavourite.getTitle());
                         s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getSupportActionBar().setTitle(s);
 
                         Bundle args = new Bundle();
-                        args.putString("url", ((NewspaperItem) singleItemFavourite).getUrl());
-                        args.putString("title", ((NewspaperItem) singleItemFavourite).getTitle());
+                        args.putString("url", singleItemFavourite.getUrl());
+                        args.putString("title", singleItemFavourite.getTitle());
                         Fragment newContent = new WebViewFragment();
                         newContent.setArguments(args);
 
@@ -1059,12 +1059,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
                         // url and siteTitle keep their previous values when this item's value is
                         // null.
-                        title = ((NewspaperItem) singleItemFavourite).getTitle();
-                        if (((NewspaperItem) singleItemFavourite).getUrl() != null) {
-                            url = ((NewspaperItem) singleItemFavourite).getUrl();
+                        title = singleItemFavourite.getTitle();
+                        if (singleItemFavourite.getUrl() != null) {
+                            url = singleItemFavourite.getUrl();
                         }
-                        if (((NewspaperItem) singleItemFavourite).getSite_title() != null) {
-                            siteTitle = ((NewspaperItem) singleItemFavourite).getSite_title();
+                        if (singleItemFavourite.getSite_title() != null) {
+                            siteTitle = singleItemFavourite.getSite_title();
                         }
                     }
                 }
@@ -1079,7 +1079,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             .setCancelable(false)
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    dbhelper.deleteFavourites(((NewspaperItem) singleItemFavourite).getTitle());
+                                    dbhelper.deleteFavourites(singleItemFavourite.getTitle());
                                     setupDrawer();
                                     SharedPreferences themePreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                                     String themeName = themePreferences.getString(THEMENAME, "");
@@ -1111,16 +1111,16 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addBookmarkData(TreeNode parent,String themeName) {
         // Bookmark items
-        List<Object> collectionBookmark = new ArrayList<>();
+        List<NewspaperItem> collectionBookmark = new ArrayList<>();
 
         Cursor dataBookmark = dbhelper.getBookmarksFromLocal();
         if (dataBookmark.getCount() > 0) {
             if (dataBookmark.moveToFirst()) {
                 do {
-                    Object itemBookmark = new NewspaperItem();
-                    ((NewspaperItem) itemBookmark).setTitle(dataBookmark.getString(0));
-                    ((NewspaperItem) itemBookmark).setUrl(dataBookmark.getString(1));
-                    ((NewspaperItem) itemBookmark).setSite_title(dataBookmark.getString(2));
+                    NewspaperItem itemBookmark = new NewspaperItem();
+                    itemBookmark.setTitle(dataBookmark.getString(0));
+                    itemBookmark.setUrl(dataBookmark.getString(1));
+                    itemBookmark.setSite_title(dataBookmark.getString(2));
                     collectionBookmark.add(itemBookmark);
                 } while (dataBookmark.moveToNext());
             }
@@ -1130,8 +1130,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // Nodes
         List<TreeNode> nodesBookmark = new ArrayList<>();
 
-        for (final Object singleItemBookmark: collectionBookmark) {
-            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemBookmark).getTitle())))
+        for (final NewspaperItem singleItemBookmark: collectionBookmark) {
+            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemBookmark.getTitle()))
                     .setViewHolder(new PlaceHolderHolder(this,themeName));
             nodesBookmark.add(nodePlace);
 
@@ -1142,13 +1142,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     if (!isNetworkOnline()) {
                         Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                     }else {
-                        SpannableString s = new SpannableString(((NewspaperItem) singleItemBookmark).getTitle());
+                        SpannableString s = new SpannableString(singleItemBookmark.getTitle());
                         s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getSupportActionBar().setTitle(s);
 
                         Bundle args = new Bundle();
-                        args.putString("url", ((NewspaperItem) singleItemBookmark).getUrl());
-                        args.putString("title", ((NewspaperItem) singleItemBookmark).getTitle());
+                        args.putString("url", singleItemBookmark.getUrl());
+                        args.putString("title", singleItemBookmark.getTitle());
                         Fragment newContent = new WebViewFragment();
                         newContent.setArguments(args);
 
@@ -1158,12 +1158,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                        title = ((NewspaperItem) singleItemBookmark).getTitle();
-                        if (((NewspaperItem) singleItemBookmark).getUrl() != null) {
-                            url = ((NewspaperItem) singleItemBookmark).getUrl();
+                        title = singleItemBookmark.getTitle();
+                        if (singleItemBookmark.getUrl() != null) {
+                            url = singleItemBookmark.getUrl();
                         }
-                        if (((NewspaperItem) singleItemBookmark).getSite_title() != null) {
-                            siteTitle = ((NewspaperItem) singleItemBookmark).getSite_title();
+                        if (singleItemBookmark.getSite_title() != null) {
+                            siteTitle = singleItemBookmark.getSite_title();
                         }
                     }
                 }
@@ -1176,7 +1176,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             .setCancelable(false)
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    dbhelper.deleteBookmarks(((NewspaperItem) singleItemBookmark).getTitle());
+                                    dbhelper.deleteBookmarks(singleItemBookmark.getTitle());
                                     setupDrawer();
                                     SharedPreferences themePreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                                     String themeName = themePreferences.getString(THEMENAME, "");
@@ -1209,16 +1209,16 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addNewspapersData(TreeNode parent, String themeName) {
         // Newspaper items, shared across the categories below
-        List<Object> collectionNewspapers = new ArrayList<>();
-        List<Object> collectionNewspapersLocal = new ArrayList<>();
+        List<NewspaperItem> collectionNewspapers = new ArrayList<>();
+        List<NewspaperItem> collectionNewspapersLocal = new ArrayList<>();
 
         // One row per newspaper category. Column 0 is the category name and may be null.
         Cursor dataCategory = dbhelper.getNewspaperTypeFromLocal();
         if (dataCategory.getCount() > 0) {
             if (dataCategory.moveToFirst()) {
                 do {
-                    Object itemCategory = new NewspaperItem();
-                    ((NewspaperItem) itemCategory).setCategory(dataCategory.getString(0));
+                    NewspaperItem itemCategory = new NewspaperItem();
+                    itemCategory.setCategory(dataCategory.getString(0));
                     collectionNewspapersLocal.add(itemCategory);
                 } while (dataCategory.moveToNext());
             }
@@ -1235,13 +1235,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // 0. For example, categories [A, null, B] give i = 1 against a size of 3, so three headers
         // are built and the null row becomes the regional-miscellaneous header.
         int i = 0;
-        for (Object singleItemCategory: collectionNewspapersLocal) {
-            if(((NewspaperItem) singleItemCategory).getCategory()==null){
+        for (NewspaperItem singleItemCategory: collectionNewspapersLocal) {
+            if(singleItemCategory.getCategory()==null){
                 i++;
             }
 
-            if(((NewspaperItem) singleItemCategory).getCategory()!=null){
-                final TreeNode nodePlaceCategory = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.fa_newspaper_o ,((NewspaperItem) singleItemCategory).getCategory()))
+            if(singleItemCategory.getCategory()!=null){
+                final TreeNode nodePlaceCategory = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.fa_newspaper_o ,singleItemCategory.getCategory()))
                         .setViewHolder(new HeaderHolder(this,themeName));
                 nodesCategory.add(nodePlaceCategory);
             }else{
@@ -1254,15 +1254,15 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // No categories at all: list the newspapers directly
         if(collectionNewspapersLocal.size()==i){
             // Flat case: every stored newspaper goes directly under the section node.
-            List<Object> collectionNewspapers2 = new ArrayList<>();
+            List<NewspaperItem> collectionNewspapers2 = new ArrayList<>();
             Cursor dataNewspaper2 = dbhelper.getNewspaperFromLocal();
             if (dataNewspaper2.getCount() > 0) {
                 if (dataNewspaper2.moveToFirst()) {
                     do {
-                        Object itemNewspaper2 = new NewspaperItem();
-                        ((NewspaperItem) itemNewspaper2).setTitle(dataNewspaper2.getString(0));
-                        ((NewspaperItem) itemNewspaper2).setUrl(dataNewspaper2.getString(1));
-                        ((NewspaperItem) itemNewspaper2).setSite_title(dataNewspaper2.getString(2));
+                        NewspaperItem itemNewspaper2 = new NewspaperItem();
+                        itemNewspaper2.setTitle(dataNewspaper2.getString(0));
+                        itemNewspaper2.setUrl(dataNewspaper2.getString(1));
+                        itemNewspaper2.setSite_title(dataNewspaper2.getString(2));
                         collectionNewspapers2.add(itemNewspaper2);
                     } while (dataNewspaper2.moveToNext());
                 }
@@ -1272,9 +1272,9 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
             // Nodes
             List<TreeNode> nodes2 = new ArrayList<>();
 
-            for (final Object singleItemNewspaper: collectionNewspapers2) {
+            for (final NewspaperItem singleItemNewspaper: collectionNewspapers2) {
 
-                final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemNewspaper).getTitle())))
+                final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemNewspaper.getTitle()))
                         .setViewHolder(new PlaceHolderHolder(this,themeName));
                 nodes2.add(nodePlace);
 
@@ -1285,13 +1285,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         if (!isNetworkOnline()) {
                             Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                         }else {
-                            SpannableString s = new SpannableString(((NewspaperItem) singleItemNewspaper).getTitle());
+                            SpannableString s = new SpannableString(singleItemNewspaper.getTitle());
                             s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             getSupportActionBar().setTitle(s);
 
                             Bundle args = new Bundle();
-                            args.putString("url", ((NewspaperItem) singleItemNewspaper).getUrl());
-                            args.putString("title", ((NewspaperItem) singleItemNewspaper).getTitle());
+                            args.putString("url", singleItemNewspaper.getUrl());
+                            args.putString("title", singleItemNewspaper.getTitle());
                             Fragment newContent = new WebViewFragment();
                             newContent.setArguments(args);
 
@@ -1301,12 +1301,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                             mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                            title = ((NewspaperItem) singleItemNewspaper).getTitle();
-                            if (((NewspaperItem) singleItemNewspaper).getUrl() != null) {
-                                url = ((NewspaperItem) singleItemNewspaper).getUrl();
+                            title = singleItemNewspaper.getTitle();
+                            if (singleItemNewspaper.getUrl() != null) {
+                                url = singleItemNewspaper.getUrl();
                             }
-                            if (((NewspaperItem) singleItemNewspaper).getSite_title() != null) {
-                                siteTitle = ((NewspaperItem) singleItemNewspaper).getSite_title();
+                            if (singleItemNewspaper.getSite_title() != null) {
+                                siteTitle = singleItemNewspaper.getSite_title();
                             }
                         }
                     }
@@ -1331,20 +1331,20 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         collectionNewspapers.clear();
                         if (dataNewspaper.moveToFirst()) {
                             do {
-                                Object itemNewspaper1 = new NewspaperItem();
-                                ((NewspaperItem) itemNewspaper1).setTitle(dataNewspaper.getString(0));
-                                ((NewspaperItem) itemNewspaper1).setUrl(dataNewspaper.getString(1));
-                                ((NewspaperItem) itemNewspaper1).setSite_title(dataNewspaper.getString(2));
-                                ((NewspaperItem) itemNewspaper1).setCategory(dataNewspaper.getString(3));
+                                NewspaperItem itemNewspaper1 = new NewspaperItem();
+                                itemNewspaper1.setTitle(dataNewspaper.getString(0));
+                                itemNewspaper1.setUrl(dataNewspaper.getString(1));
+                                itemNewspaper1.setSite_title(dataNewspaper.getString(2));
+                                itemNewspaper1.setCategory(dataNewspaper.getString(3));
                                 collectionNewspapers.add(itemNewspaper1);
                             } while (dataNewspaper.moveToNext());
                         }
                     }
                     dataNewspaper.close();
 
-                    for (final Object singleItemNewspaper2: collectionNewspapers) {
+                    for (final NewspaperItem singleItemNewspaper2: collectionNewspapers) {
 
-                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemNewspaper2).getTitle())))
+                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemNewspaper2.getTitle()))
                                 .setViewHolder(new PlaceHolderHolder(this,themeName));
                         nodes.add(nodePlace2);
 
@@ -1355,13 +1355,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                 if (!isNetworkOnline()) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                                 }else {
-                                    SpannableString s = new SpannableString(((NewspaperItem) singleItemNewspaper2).getTitle());
+                                    SpannableString s = new SpannableString(singleItemNewspaper2.getTitle());
                                     s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     getSupportActionBar().setTitle(s);
 
                                     Bundle args = new Bundle();
-                                    args.putString("url", ((NewspaperItem) singleItemNewspaper2).getUrl());
-                                    args.putString("title", ((NewspaperItem) singleItemNewspaper2).getTitle());
+                                    args.putString("url", singleItemNewspaper2.getUrl());
+                                    args.putString("title", singleItemNewspaper2.getTitle());
                                     Fragment newContent = new WebViewFragment();
                                     newContent.setArguments(args);
 
@@ -1371,12 +1371,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                     getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                                     mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                                    title = ((NewspaperItem) singleItemNewspaper2).getTitle();
-                                    if (((NewspaperItem) singleItemNewspaper2).getUrl() != null) {
-                                        url = ((NewspaperItem) singleItemNewspaper2).getUrl();
+                                    title = singleItemNewspaper2.getTitle();
+                                    if (singleItemNewspaper2.getUrl() != null) {
+                                        url = singleItemNewspaper2.getUrl();
                                     }
-                                    if (((NewspaperItem) singleItemNewspaper2).getSite_title() != null) {
-                                        siteTitle = ((NewspaperItem) singleItemNewspaper2).getSite_title();
+                                    if (singleItemNewspaper2.getSite_title() != null) {
+                                        siteTitle = singleItemNewspaper2.getSite_title();
                                     }
                                 }
                             }
@@ -1394,20 +1394,20 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         collectionNewspapers.clear();
                         if (dataNewspaper.moveToFirst()) {
                             do {
-                                Object itemNewspaper1 = new NewspaperItem();
-                                ((NewspaperItem) itemNewspaper1).setTitle(dataNewspaper.getString(0));
-                                ((NewspaperItem) itemNewspaper1).setUrl(dataNewspaper.getString(1));
-                                ((NewspaperItem) itemNewspaper1).setSite_title(dataNewspaper.getString(2));
-                                ((NewspaperItem) itemNewspaper1).setCategory(dataNewspaper.getString(3));
+                                NewspaperItem itemNewspaper1 = new NewspaperItem();
+                                itemNewspaper1.setTitle(dataNewspaper.getString(0));
+                                itemNewspaper1.setUrl(dataNewspaper.getString(1));
+                                itemNewspaper1.setSite_title(dataNewspaper.getString(2));
+                                itemNewspaper1.setCategory(dataNewspaper.getString(3));
                                 collectionNewspapers.add(itemNewspaper1);
                             } while (dataNewspaper.moveToNext());
                         }
                     }
                     dataNewspaper.close();
 
-                    for (final Object singleItemNewspaper2: collectionNewspapers) {
+                    for (final NewspaperItem singleItemNewspaper2: collectionNewspapers) {
 
-                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemNewspaper2).getTitle())))
+                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemNewspaper2.getTitle()))
                                 .setViewHolder(new PlaceHolderHolder(this,themeName));
                         nodes.add(nodePlace2);
 
@@ -1418,13 +1418,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                 if (!isNetworkOnline()) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                                 }else {
-                                    SpannableString s = new SpannableString(((NewspaperItem) singleItemNewspaper2).getTitle());
+                                    SpannableString s = new SpannableString(singleItemNewspaper2.getTitle());
                                     s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     getSupportActionBar().setTitle(s);
 
                                     Bundle args = new Bundle();
-                                    args.putString("url", ((NewspaperItem) singleItemNewspaper2).getUrl());
-                                    args.putString("title", ((NewspaperItem) singleItemNewspaper2).getTitle());
+                                    args.putString("url", singleItemNewspaper2.getUrl());
+                                    args.putString("title", singleItemNewspaper2.getTitle());
                                     Fragment newContent = new WebViewFragment();
                                     newContent.setArguments(args);
 
@@ -1434,12 +1434,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                     getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                                     mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                                    title = ((NewspaperItem) singleItemNewspaper2).getTitle();
-                                    if (((NewspaperItem) singleItemNewspaper2).getUrl() != null) {
-                                        url = ((NewspaperItem) singleItemNewspaper2).getUrl();
+                                    title = singleItemNewspaper2.getTitle();
+                                    if (singleItemNewspaper2.getUrl() != null) {
+                                        url = singleItemNewspaper2.getUrl();
                                     }
-                                    if (((NewspaperItem) singleItemNewspaper2).getSite_title() != null) {
-                                        siteTitle = ((NewspaperItem) singleItemNewspaper2).getSite_title();
+                                    if (singleItemNewspaper2.getSite_title() != null) {
+                                        siteTitle = singleItemNewspaper2.getSite_title();
                                     }
                                 }
                             }
@@ -1461,15 +1461,15 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addMagazineData(TreeNode parent, String themeName) {
         // Magazine items, shared across the categories below
-        List<Object> collectionMagazines = new ArrayList<>();
-        List<Object> collectionMagazinesLocal = new ArrayList<>();
+        List<NewspaperItem> collectionMagazines = new ArrayList<>();
+        List<NewspaperItem> collectionMagazinesLocal = new ArrayList<>();
 
         Cursor dataCategory = dbhelper.getMagazineTypeFromLocal();
         if (dataCategory.getCount() > 0) {
             if (dataCategory.moveToFirst()) {
                 do {
-                    Object itemCategory = new NewspaperItem();
-                    ((NewspaperItem) itemCategory).setCategory(dataCategory.getString(0));
+                    NewspaperItem itemCategory = new NewspaperItem();
+                    itemCategory.setCategory(dataCategory.getString(0));
                     collectionMagazinesLocal.add(itemCategory);
                 } while (dataCategory.moveToNext());
             }
@@ -1487,13 +1487,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // is null, or there are no rows at all, the magazines are listed directly under the parent
         // instead of under headers.
         int i = 0;
-        for (Object singleItemCategory: collectionMagazinesLocal) {
-            if(((NewspaperItem) singleItemCategory).getCategory()==null){
+        for (NewspaperItem singleItemCategory: collectionMagazinesLocal) {
+            if(singleItemCategory.getCategory()==null){
                 i++;
             }
 
-            if(((NewspaperItem) singleItemCategory).getCategory()!=null){
-                final TreeNode nodePlaceCategory = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_place ,((NewspaperItem) singleItemCategory).getCategory()))
+            if(singleItemCategory.getCategory()!=null){
+                final TreeNode nodePlaceCategory = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_place ,singleItemCategory.getCategory()))
                         .setViewHolder(new HeaderHolder(this,themeName));
                 nodesCategory.add(nodePlaceCategory);
             }else{
@@ -1505,15 +1505,15 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
         // No categories at all: list the magazines directly
         if(collectionMagazinesLocal.size()==i){
-            List<Object> collectionMegazines2 = new ArrayList<>();
+            List<NewspaperItem> collectionMegazines2 = new ArrayList<>();
             Cursor dataMagagine2 = dbhelper.getMagagineFromLocal();
             if (dataMagagine2.getCount() > 0) {
                 if (dataMagagine2.moveToFirst()) {
                     do {
-                        Object itemMegazine2 = new NewspaperItem();
-                        ((NewspaperItem) itemMegazine2).setTitle(dataMagagine2.getString(0));
-                        ((NewspaperItem) itemMegazine2).setUrl(dataMagagine2.getString(1));
-                        ((NewspaperItem) itemMegazine2).setSite_title(dataMagagine2.getString(2));
+                        NewspaperItem itemMegazine2 = new NewspaperItem();
+                        itemMegazine2.setTitle(dataMagagine2.getString(0));
+                        itemMegazine2.setUrl(dataMagagine2.getString(1));
+                        itemMegazine2.setSite_title(dataMagagine2.getString(2));
                         collectionMegazines2.add(itemMegazine2);
                     } while (dataMagagine2.moveToNext());
                 }
@@ -1523,9 +1523,9 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
             // Nodes
             List<TreeNode> nodes2 = new ArrayList<>();
 
-            for (final Object singleItemMagazine: collectionMegazines2) {
+            for (final NewspaperItem singleItemMagazine: collectionMegazines2) {
 
-                final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemMagazine).getTitle())))
+                final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemMagazine.getTitle()))
                         .setViewHolder(new PlaceHolderHolder(this,themeName));
                 nodes2.add(nodePlace);
 
@@ -1537,13 +1537,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         if (!isNetworkOnline()) {
                             Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                         }else {
-                            SpannableString s = new SpannableString(((NewspaperItem) singleItemMagazine).getTitle());
+                            SpannableString s = new SpannableString(singleItemMagazine.getTitle());
                             s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             getSupportActionBar().setTitle(s);
 
                             Bundle args = new Bundle();
-                            args.putString("url", ((NewspaperItem) singleItemMagazine).getUrl());
-                            args.putString("title", ((NewspaperItem) singleItemMagazine).getTitle());
+                            args.putString("url", singleItemMagazine.getUrl());
+                            args.putString("title", singleItemMagazine.getTitle());
                             Fragment newContent = new WebViewFragment();
                             newContent.setArguments(args);
 
@@ -1553,12 +1553,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                             getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                             mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                            title = ((NewspaperItem) singleItemMagazine).getTitle();
-                            if (((NewspaperItem) singleItemMagazine).getUrl() != null) {
-                                url = ((NewspaperItem) singleItemMagazine).getUrl();
+                            title = singleItemMagazine.getTitle();
+                            if (singleItemMagazine.getUrl() != null) {
+                                url = singleItemMagazine.getUrl();
                             }
-                            if (((NewspaperItem) singleItemMagazine).getSite_title() != null) {
-                                siteTitle = ((NewspaperItem) singleItemMagazine).getSite_title();
+                            if (singleItemMagazine.getSite_title() != null) {
+                                siteTitle = singleItemMagazine.getSite_title();
                             }
                         }
                     }
@@ -1578,20 +1578,20 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         collectionMagazines.clear();
                         if (dataNewspaper.moveToFirst()) {
                             do {
-                                Object itemNewspaper1 = new NewspaperItem();
-                                ((NewspaperItem) itemNewspaper1).setTitle(dataNewspaper.getString(0));
-                                ((NewspaperItem) itemNewspaper1).setUrl(dataNewspaper.getString(1));
-                                ((NewspaperItem) itemNewspaper1).setSite_title(dataNewspaper.getString(2));
-                                ((NewspaperItem) itemNewspaper1).setCategory(dataNewspaper.getString(3));
+                                NewspaperItem itemNewspaper1 = new NewspaperItem();
+                                itemNewspaper1.setTitle(dataNewspaper.getString(0));
+                                itemNewspaper1.setUrl(dataNewspaper.getString(1));
+                                itemNewspaper1.setSite_title(dataNewspaper.getString(2));
+                                itemNewspaper1.setCategory(dataNewspaper.getString(3));
                                 collectionMagazines.add(itemNewspaper1);
                             } while (dataNewspaper.moveToNext());
                         }
                     }
                     dataNewspaper.close();
 
-                    for (final Object singleItemMagazine2 : collectionMagazines) {
+                    for (final NewspaperItem singleItemMagazine2 : collectionMagazines) {
 
-                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemMagazine2).getTitle())))
+                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemMagazine2.getTitle()))
                                 .setViewHolder(new PlaceHolderHolder(this,themeName));
                         nodes.add(nodePlace2);
 
@@ -1602,13 +1602,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                 if (!isNetworkOnline()) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                                 } else {
-                                    SpannableString s = new SpannableString(((NewspaperItem) singleItemMagazine2).getTitle());
+                                    SpannableString s = new SpannableString(singleItemMagazine2.getTitle());
                                     s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     getSupportActionBar().setTitle(s);
 
                                     Bundle args = new Bundle();
-                                    args.putString("url", ((NewspaperItem) singleItemMagazine2).getUrl());
-                                    args.putString("title", ((NewspaperItem) singleItemMagazine2).getTitle());
+                                    args.putString("url", singleItemMagazine2.getUrl());
+                                    args.putString("title", singleItemMagazine2.getTitle());
                                     Fragment newContent = new WebViewFragment();
                                     newContent.setArguments(args);
 
@@ -1618,12 +1618,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                     getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                                     mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                                    title = ((NewspaperItem) singleItemMagazine2).getTitle();
-                                    if (((NewspaperItem) singleItemMagazine2).getUrl() != null) {
-                                        url = ((NewspaperItem) singleItemMagazine2).getUrl();
+                                    title = singleItemMagazine2.getTitle();
+                                    if (singleItemMagazine2.getUrl() != null) {
+                                        url = singleItemMagazine2.getUrl();
                                     }
-                                    if (((NewspaperItem) singleItemMagazine2).getSite_title() != null) {
-                                        siteTitle = ((NewspaperItem) singleItemMagazine2).getSite_title();
+                                    if (singleItemMagazine2.getSite_title() != null) {
+                                        siteTitle = singleItemMagazine2.getSite_title();
                                     }
                                 }
                             }
@@ -1640,20 +1640,20 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         collectionMagazines.clear();
                         if (dataNewspaper.moveToFirst()) {
                             do {
-                                Object itemNewspaper1 = new NewspaperItem();
-                                ((NewspaperItem) itemNewspaper1).setTitle(dataNewspaper.getString(0));
-                                ((NewspaperItem) itemNewspaper1).setUrl(dataNewspaper.getString(1));
-                                ((NewspaperItem) itemNewspaper1).setSite_title(dataNewspaper.getString(2));
-                                ((NewspaperItem) itemNewspaper1).setCategory(dataNewspaper.getString(3));
+                                NewspaperItem itemNewspaper1 = new NewspaperItem();
+                                itemNewspaper1.setTitle(dataNewspaper.getString(0));
+                                itemNewspaper1.setUrl(dataNewspaper.getString(1));
+                                itemNewspaper1.setSite_title(dataNewspaper.getString(2));
+                                itemNewspaper1.setCategory(dataNewspaper.getString(3));
                                 collectionMagazines.add(itemNewspaper1);
                             } while (dataNewspaper.moveToNext());
                         }
                     }
                     dataNewspaper.close();
 
-                    for (final Object singleItemMagazine2 : collectionMagazines) {
+                    for (final NewspaperItem singleItemMagazine2 : collectionMagazines) {
 
-                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemMagazine2).getTitle())))
+                        final TreeNode nodePlace2 = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemMagazine2.getTitle()))
                                 .setViewHolder(new PlaceHolderHolder(this,themeName));
                         nodes.add(nodePlace2);
 
@@ -1664,13 +1664,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                 if (!isNetworkOnline()) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                                 } else {
-                                    SpannableString s = new SpannableString(((NewspaperItem) singleItemMagazine2).getTitle());
+                                    SpannableString s = new SpannableString(singleItemMagazine2.getTitle());
                                     s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     getSupportActionBar().setTitle(s);
 
                                     Bundle args = new Bundle();
-                                    args.putString("url", ((NewspaperItem) singleItemMagazine2).getUrl());
-                                    args.putString("title", ((NewspaperItem) singleItemMagazine2).getTitle());
+                                    args.putString("url", singleItemMagazine2.getUrl());
+                                    args.putString("title", singleItemMagazine2.getTitle());
                                     Fragment newContent = new WebViewFragment();
                                     newContent.setArguments(args);
 
@@ -1680,12 +1680,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                                     getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                                     mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                                    title = ((NewspaperItem) singleItemMagazine2).getTitle();
-                                    if (((NewspaperItem) singleItemMagazine2).getUrl() != null) {
-                                        url = ((NewspaperItem) singleItemMagazine2).getUrl();
+                                    title = singleItemMagazine2.getTitle();
+                                    if (singleItemMagazine2.getUrl() != null) {
+                                        url = singleItemMagazine2.getUrl();
                                     }
-                                    if (((NewspaperItem) singleItemMagazine2).getSite_title() != null) {
-                                        siteTitle = ((NewspaperItem) singleItemMagazine2).getSite_title();
+                                    if (singleItemMagazine2.getSite_title() != null) {
+                                        siteTitle = singleItemMagazine2.getSite_title();
                                     }
                                 }
                             }
@@ -1706,16 +1706,16 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addWorldNewsData(TreeNode parent, String themeName) {
         // World popular newspaper items
-        List<Object> collectionNewspapers = new ArrayList<>();
+        List<NewspaperItem> collectionNewspapers = new ArrayList<>();
 
         Cursor dataNewspaper = dbhelper.getPopularNewspaperFromLocal();
         if (dataNewspaper.getCount() > 0) {
             if (dataNewspaper.moveToFirst()) {
                 do {
-                    Object itemNewspaper = new NewspaperItem();
-                    ((NewspaperItem) itemNewspaper).setTitle(dataNewspaper.getString(0));
-                    ((NewspaperItem) itemNewspaper).setUrl(dataNewspaper.getString(1));
-                    ((NewspaperItem) itemNewspaper).setSite_title(dataNewspaper.getString(2));
+                    NewspaperItem itemNewspaper = new NewspaperItem();
+                    itemNewspaper.setTitle(dataNewspaper.getString(0));
+                    itemNewspaper.setUrl(dataNewspaper.getString(1));
+                    itemNewspaper.setSite_title(dataNewspaper.getString(2));
                     collectionNewspapers.add(itemNewspaper);
                 } while (dataNewspaper.moveToNext());
             }
@@ -1725,8 +1725,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // Nodes
         List<TreeNode> nodes = new ArrayList<>();
 
-        for (final Object singleItemNewspaper: collectionNewspapers) {
-            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemNewspaper).getTitle())))
+        for (final NewspaperItem singleItemNewspaper: collectionNewspapers) {
+            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemNewspaper.getTitle()))
                     .setViewHolder(new PlaceHolderHolder(this,themeName));
             nodes.add(nodePlace);
 
@@ -1737,13 +1737,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     if (!isNetworkOnline()) {
                         Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                     }else {
-                        SpannableString s = new SpannableString(((NewspaperItem) singleItemNewspaper).getTitle());
+                        SpannableString s = new SpannableString(singleItemNewspaper.getTitle());
                         s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getSupportActionBar().setTitle(s);
 
                         Bundle args = new Bundle();
-                        args.putString("url", ((NewspaperItem) singleItemNewspaper).getUrl());
-                        args.putString("title", ((NewspaperItem) singleItemNewspaper).getTitle());
+                        args.putString("url", singleItemNewspaper.getUrl());
+                        args.putString("title", singleItemNewspaper.getTitle());
                         Fragment newContent = new WebViewFragment();
                         newContent.setArguments(args);
 
@@ -1753,12 +1753,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                        title = ((NewspaperItem) singleItemNewspaper).getTitle();
-                        if (((NewspaperItem) singleItemNewspaper).getUrl() != null) {
-                            url = ((NewspaperItem) singleItemNewspaper).getUrl();
+                        title = singleItemNewspaper.getTitle();
+                        if (singleItemNewspaper.getUrl() != null) {
+                            url = singleItemNewspaper.getUrl();
                         }
-                        if (((NewspaperItem) singleItemNewspaper).getSite_title() != null) {
-                            siteTitle = ((NewspaperItem) singleItemNewspaper).getSite_title();
+                        if (singleItemNewspaper.getSite_title() != null) {
+                            siteTitle = singleItemNewspaper.getSite_title();
                         }
                     }
                 }
@@ -1773,16 +1773,16 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addWorldMagazineData(TreeNode parent, String themeName) {
         // World popular magazine items
-        List<Object> collectionNewspapers = new ArrayList<>();
+        List<NewspaperItem> collectionNewspapers = new ArrayList<>();
 
         Cursor dataMagagine = dbhelper.getPopularMagagineFromLocal();
         if (dataMagagine.getCount() > 0) {
             if (dataMagagine.moveToFirst()) {
                 do {
-                    Object itemNewspaper = new NewspaperItem();
-                    ((NewspaperItem) itemNewspaper).setTitle(dataMagagine.getString(0));
-                    ((NewspaperItem) itemNewspaper).setUrl(dataMagagine.getString(1));
-                    ((NewspaperItem) itemNewspaper).setSite_title(dataMagagine.getString(2));
+                    NewspaperItem itemNewspaper = new NewspaperItem();
+                    itemNewspaper.setTitle(dataMagagine.getString(0));
+                    itemNewspaper.setUrl(dataMagagine.getString(1));
+                    itemNewspaper.setSite_title(dataMagagine.getString(2));
                     collectionNewspapers.add(itemNewspaper);
                 } while (dataMagagine.moveToNext());
             }
@@ -1792,8 +1792,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // Nodes
         List<TreeNode> nodes = new ArrayList<>();
 
-        for (final Object singleItemNewspaper: collectionNewspapers) {
-            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem((((NewspaperItem) singleItemNewspaper).getTitle())))
+        for (final NewspaperItem singleItemNewspaper: collectionNewspapers) {
+            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemNewspaper.getTitle()))
                     .setViewHolder(new PlaceHolderHolder(this,themeName));
             nodes.add(nodePlace);
 
@@ -1804,13 +1804,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     if (!isNetworkOnline()) {
                         Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                     }else {
-                        SpannableString s = new SpannableString(((NewspaperItem) singleItemNewspaper).getTitle());
+                        SpannableString s = new SpannableString(singleItemNewspaper.getTitle());
                         s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getSupportActionBar().setTitle(s);
 
                         Bundle args = new Bundle();
-                        args.putString("url", ((NewspaperItem) singleItemNewspaper).getUrl());
-                        args.putString("title", ((NewspaperItem) singleItemNewspaper).getTitle());
+                        args.putString("url", singleItemNewspaper.getUrl());
+                        args.putString("title", singleItemNewspaper.getTitle());
                         Fragment newContent = new WebViewFragment();
                         newContent.setArguments(args);
 
@@ -1820,12 +1820,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                        title = ((NewspaperItem) singleItemNewspaper).getTitle();
-                        if (((NewspaperItem) singleItemNewspaper).getUrl() != null) {
-                            url = ((NewspaperItem) singleItemNewspaper).getUrl();
+                        title = singleItemNewspaper.getTitle();
+                        if (singleItemNewspaper.getUrl() != null) {
+                            url = singleItemNewspaper.getUrl();
                         }
-                        if (((NewspaperItem) singleItemNewspaper).getSite_title() != null) {
-                            siteTitle = ((NewspaperItem) singleItemNewspaper).getSite_title();
+                        if (singleItemNewspaper.getSite_title() != null) {
+                            siteTitle = singleItemNewspaper.getSite_title();
                         }
                     }
                 }
@@ -1850,7 +1850,6 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         if (data.getCount() > 0) {
             if (data.moveToFirst()) {
                 do {
-                    language = data.getString(1);
                     language = getString(R.string.setTranslateLanguage) + " [" + data.getString(1) + "]";
                 } while (data.moveToNext());
             }
@@ -2198,7 +2197,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     recyclerViewFavourite.setLayoutManager(mLayoutManager);
 
                     SharedPreferences drawerPreferences = getSharedPreferences(DRAWEROPEN, MODE_PRIVATE);
-                    Integer isOpen = Integer.valueOf(drawerPreferences.getInt(ISOPEN, 0));
+                    Integer isOpen = drawerPreferences.getInt(ISOPEN, 0);
 
                 } while (dataLatestFav.moveToNext());
             }
@@ -2706,7 +2705,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if(httpResponse != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-                String line = reader.toString();
+                String line = "";
                 StringBuffer result = new StringBuffer();
                 // Lines are joined without separators. That is harmless for JSON.
                 while((line = reader.readLine()) != null) {
@@ -2771,7 +2770,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if(httpResponse != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-                String line = reader.toString();
+                String line = "";
                 StringBuffer result = new StringBuffer();
                 while((line = reader.readLine()) != null) {
                     result.append(line);
@@ -2850,7 +2849,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
                 builder = new GsonBuilder();
                 gson = builder.create();
-                newspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrNewspaper, listType);
+                newspaperList = gson.fromJson(jsonStrNewspaper, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -2862,7 +2861,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
                 builder = new GsonBuilder();
                 gson = builder.create();
-                magazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrMagazine, listType);
+                magazineList = gson.fromJson(jsonStrMagazine, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -2875,7 +2874,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 builder = new GsonBuilder();
                 gson = builder.create();
 
-                popularNewspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPNewspaper, listType);
+                popularNewspaperList = gson.fromJson(jsonStrPNewspaper, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -2888,7 +2887,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 builder = new GsonBuilder();
                 gson = builder.create();
 
-                popularMagazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPMagazine, listType);
+                popularMagazineList = gson.fromJson(jsonStrPMagazine, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -3014,7 +3013,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
                 builder = new GsonBuilder();
                 gson = builder.create();
-                countryList = (ArrayList<CountryItem>)gson.fromJson(jsonStr, listType);
+                countryList = gson.fromJson(jsonStr, listType);
 
             }
 
@@ -3025,7 +3024,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
                 builder = new GsonBuilder();
                 gson = builder.create();
-                newspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrNewspaper, listType);
+                newspaperList = gson.fromJson(jsonStrNewspaper, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -3037,7 +3036,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
 
                 builder = new GsonBuilder();
                 gson = builder.create();
-                magazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrMagazine, listType);
+                magazineList = gson.fromJson(jsonStrMagazine, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -3050,7 +3049,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 builder = new GsonBuilder();
                 gson = builder.create();
 
-                popularNewspaperList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPNewspaper, listType);
+                popularNewspaperList = gson.fromJson(jsonStrPNewspaper, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");
@@ -3063,7 +3062,7 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 builder = new GsonBuilder();
                 gson = builder.create();
 
-                popularMagazineList = (ArrayList<NewspaperItem>)gson.fromJson(jsonStrPMagazine, listType);
+                popularMagazineList = gson.fromJson(jsonStrPMagazine, listType);
 
             } else {
                 Log.e("ServiceHandler", "Couldn't get schedule detail from the server");

@@ -1163,9 +1163,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
 
-      MenuItem mFavourites =(MenuItem) menu.findItem(R.id.mFavourites);
-      MenuItem mFullScreen =(MenuItem) menu.findItem(R.id.mFullScreen);
-      MenuItem mChooseCountry =(MenuItem) menu.findItem(R.id.mChooseCountry);
+      MenuItem mFavourites = menu.findItem(R.id.mFavourites);
+      MenuItem mFullScreen = menu.findItem(R.id.mFullScreen);
+      MenuItem mChooseCountry = menu.findItem(R.id.mChooseCountry);
 
         mFavourites.setIcon(getResources().getDrawable(R.drawable.ic_favorite_border_black_24dp));
         mFullScreen.setIcon(getResources().getDrawable(R.drawable.ic_fullscreen_black_24dp));
@@ -1447,7 +1447,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             if (response == null) return "";
 
             BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-            String line = rd.toString();
+            String line = "";
 
             // Read the server response and return it
             String strJSON = "";
@@ -2158,7 +2158,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             if (response == null) return "";
 
             BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-            String line = rd.toString();
+            String line = "";
 
             // Read the server response and return it
             String strJSON = "";

@@ -61,8 +61,6 @@ public class ExpandableListDataSource {
     	if (vd.getCount() > 0) {
 			if (vd.moveToFirst()) {
 				do {
-					String slang = vd.getString(1);
-					
 					NewspaperItem languageItem = new NewspaperItem();
 					languageItem.setTitle("Set Translate Language ["+vd.getString(1)+"]");
 					setting.add(languageItem);

@@ -351,7 +351,6 @@ public class AddNewspaperFragment extends Fragment{
 			if(response != null){ 
 				inputStream = response.getEntity().getContent();
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-				bufferedReader.toString();
 				StringBuffer stringBuffer = new StringBuffer();        
 				String line = "";
 				// Lines are joined without separators, which is harmless for a JSON body.
@@ -497,7 +496,6 @@ public class AddNewspaperFragment extends Fragment{
 			response = httpclient.execute(httppost);
 
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			bufferedReader.toString();
 			StringBuffer stringBuffer = new StringBuffer();        
 			String line = "";
 			while ((line = bufferedReader.readLine()) != null) {

@@ -461,8 +461,6 @@ public class WebViewFragment extends Fragment {
             if (selectedLanguage.moveToFirst()) {
 
                 do {
-                    selectedLanguage.getString(2);
-
                     langName  = " ["+selectedLanguage.getString(2)+"]";
                 } while (selectedLanguage.moveToNext());
             }
@@ -570,7 +568,7 @@ public class WebViewFragment extends Fragment {
             dbhelper.insertBookmarks(bookmarkTitle, bookmarkUrl, "", uRL);
 
 
-            SharedPreferences themePreferences = ((DashboardActivity) getActivity()).getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            SharedPreferences themePreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String themeName = themePreferences.getString(THEMENAME, "");
 
 

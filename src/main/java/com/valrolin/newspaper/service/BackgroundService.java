@@ -354,7 +354,6 @@ public class BackgroundService extends Service {
 			if (response != null) {
 				// Read data from response
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-				String line = reader.toString();
 				// Reading content line by line
 				StringBuffer sBuffer = new StringBuffer();
 				String value = "";
