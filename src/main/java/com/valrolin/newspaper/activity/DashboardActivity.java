@@ -1572,22 +1572,22 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 // Header text is compared with the regional-miscellaneous label, ignoring case, to
                 // decide between the null-category query and the by-type query.
                 if (((IconTreeItemHolder.IconTreeItem) singleItemCategory1.getValue()).text.toString().equalsIgnoreCase(getString(R.string.regionalMiscellaneou))) {
-                    Cursor dataNewspaper = dbhelper.getMagazineByTypeFromLocalForNull();
-                    if (dataNewspaper.getCount() > 0) {
+                    Cursor dataMagazine = dbhelper.getMagazineByTypeFromLocalForNull();
+                    if (dataMagazine.getCount() > 0) {
                         nodes.clear();
                         collectionMagazines.clear();
-                        if (dataNewspaper.moveToFirst()) {
+                        if (dataMagazine.moveToFirst()) {
                             do {
-                                NewspaperItem itemNewspaper1 = new NewspaperItem();
-                                itemNewspaper1.setTitle(dataNewspaper.getString(0));
-                                itemNewspaper1.setUrl(dataNewspaper.getString(1));
-                                itemNewspaper1.setSite_title(dataNewspaper.getString(2));
-                                itemNewspaper1.setCategory(dataNewspaper.getString(3));
-                                collectionMagazines.add(itemNewspaper1);
-                            } while (dataNewspaper.moveToNext());
+                                NewspaperItem itemMagazine1 = new NewspaperItem();
+                                itemMagazine1.setTitle(dataMagazine.getString(0));
+                                itemMagazine1.setUrl(dataMagazine.getString(1));
+                                itemMagazine1.setSite_title(dataMagazine.getString(2));
+                                itemMagazine1.setCategory(dataMagazine.getString(3));
+                                collectionMagazines.add(itemMagazine1);
+                            } while (dataMagazine.moveToNext());
                         }
                     }
-                    dataNewspaper.close();
+                    dataMagazine.close();
 
                     for (final NewspaperItem singleItemMagazine2 : collectionMagazines) {
 
@@ -1634,22 +1634,22 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                 }else {
                     String typeName = ((IconTreeItemHolder.IconTreeItem) singleItemCategory1.getValue()).text.toString();
 
-                    Cursor dataNewspaper = dbhelper.getMagazineByTypeFromLocal(typeName);
-                    if (dataNewspaper.getCount() > 0) {
+                    Cursor dataMagazine = dbhelper.getMagazineByTypeFromLocal(typeName);
+                    if (dataMagazine.getCount() > 0) {
                         nodes.clear();
                         collectionMagazines.clear();
-                        if (dataNewspaper.moveToFirst()) {
+                        if (dataMagazine.moveToFirst()) {
                             do {
-                                NewspaperItem itemNewspaper1 = new NewspaperItem();
-                                itemNewspaper1.setTitle(dataNewspaper.getString(0));
-                                itemNewspaper1.setUrl(dataNewspaper.getString(1));
-                                itemNewspaper1.setSite_title(dataNewspaper.getString(2));
-                                itemNewspaper1.setCategory(dataNewspaper.getString(3));
-                                collectionMagazines.add(itemNewspaper1);
-                            } while (dataNewspaper.moveToNext());
+                                NewspaperItem itemMagazine1 = new NewspaperItem();
+                                itemMagazine1.setTitle(dataMagazine.getString(0));
+                                itemMagazine1.setUrl(dataMagazine.getString(1));
+                                itemMagazine1.setSite_title(dataMagazine.getString(2));
+                                itemMagazine1.setCategory(dataMagazine.getString(3));
+                                collectionMagazines.add(itemMagazine1);
+                            } while (dataMagazine.moveToNext());
                         }
                     }
-                    dataNewspaper.close();
+                    dataMagazine.close();
 
                     for (final NewspaperItem singleItemMagazine2 : collectionMagazines) {
 
@@ -1773,17 +1773,17 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     private void addWorldMagazineData(TreeNode parent, String themeName) {
         // World popular magazine items
-        List<NewspaperItem> collectionNewspapers = new ArrayList<>();
+        List<NewspaperItem> collectionMagazines = new ArrayList<>();
 
         Cursor dataMagagine = dbhelper.getPopularMagagineFromLocal();
         if (dataMagagine.getCount() > 0) {
             if (dataMagagine.moveToFirst()) {
                 do {
-                    NewspaperItem itemNewspaper = new NewspaperItem();
-                    itemNewspaper.setTitle(dataMagagine.getString(0));
-                    itemNewspaper.setUrl(dataMagagine.getString(1));
-                    itemNewspaper.setSite_title(dataMagagine.getString(2));
-                    collectionNewspapers.add(itemNewspaper);
+                    NewspaperItem itemMagazine = new NewspaperItem();
+                    itemMagazine.setTitle(dataMagagine.getString(0));
+                    itemMagazine.setUrl(dataMagagine.getString(1));
+                    itemMagazine.setSite_title(dataMagagine.getString(2));
+                    collectionMagazines.add(itemMagazine);
                 } while (dataMagagine.moveToNext());
             }
         }
@@ -1792,8 +1792,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
         // Nodes
         List<TreeNode> nodes = new ArrayList<>();
 
-        for (final NewspaperItem singleItemNewspaper: collectionNewspapers) {
-            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemNewspaper.getTitle()))
+        for (final NewspaperItem singleItemMagazine: collectionMagazines) {
+            final TreeNode nodePlace = new TreeNode(new PlaceHolderHolder.PlaceItem(singleItemMagazine.getTitle()))
                     .setViewHolder(new PlaceHolderHolder(this,themeName));
             nodes.add(nodePlace);
 
@@ -1804,13 +1804,13 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                     if (!isNetworkOnline()) {
                         Toast.makeText(getApplicationContext(), getString(R.string.noConnMsg), Toast.LENGTH_LONG).show();
                     }else {
-                        SpannableString s = new SpannableString(singleItemNewspaper.getTitle());
+                        SpannableString s = new SpannableString(singleItemMagazine.getTitle());
                         s.setSpan(new TypefaceSpan(getApplicationContext(), "Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getSupportActionBar().setTitle(s);
 
                         Bundle args = new Bundle();
-                        args.putString("url", singleItemNewspaper.getUrl());
-                        args.putString("title", singleItemNewspaper.getTitle());
+                        args.putString("url", singleItemMagazine.getUrl());
+                        args.putString("title", singleItemMagazine.getTitle());
                         Fragment newContent = new WebViewFragment();
                         newContent.setArguments(args);
 
@@ -1820,12 +1820,12 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
                         getSupportFragmentManager().beginTransaction().replace(R.id.container, newContent).commit();
                         mDrawerLayout.closeDrawer(GravityCompat.START);
 
-                        title = singleItemNewspaper.getTitle();
-                        if (singleItemNewspaper.getUrl() != null) {
-                            url = singleItemNewspaper.getUrl();
+                        title = singleItemMagazine.getTitle();
+                        if (singleItemMagazine.getUrl() != null) {
+                            url = singleItemMagazine.getUrl();
                         }
-                        if (singleItemNewspaper.getSite_title() != null) {
-                            siteTitle = singleItemNewspaper.getSite_title();
+                        if (singleItemMagazine.getSite_title() != null) {
+                            siteTitle = singleItemMagazine.getSite_title();
                         }
                     }
                 }
@@ -3364,8 +3364,8 @@ public class DashboardActivity extends AppCompatActivity implements RecyclerItem
      */
     public static void deleteCache(Context context) {
 
-        File applicationDirectory = context.getCacheDir();
-        File appDirectory = new File(applicationDirectory.getParent());
+        File cacheDirectory = context.getCacheDir();
+        File appDirectory = new File(cacheDirectory.getParent());
 
         if (appDirectory.exists()) {
             String[] fileNames = appDirectory.list();
