@@ -998,8 +998,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
-                mExpandableListView.getExpandableListPosition(groupPosition);
-
                // Each label is tested on its own, so only the matching branch acts.
                if (mExpandableListTitle.get(groupPosition).trim().equalsIgnoreCase("Exit")) {
                     finish();
